@@ -33,10 +33,9 @@ public class ActRegService extends ActBase {
 			}
 		});
 
-		// JavaScript and the app cache are on. LOAD_DEFAULT uses valid cached content, otherwise
+		// JavaScript is on. LOAD_DEFAULT uses valid cached content, otherwise
 		// the network.
 		wv_service.getSettings().setJavaScriptEnabled(true);
-		wv_service.getSettings().setAppCacheEnabled(true);
 		wv_service.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		wv_service.loadUrl(ConstantUrl.BASE+ConstantUrl.TIAOKUAN);
 		// A plain WebViewClient keeps followed links inside this WebView.

@@ -91,7 +91,7 @@ public class IFNetworkManager {
 
 	public static void relogin() {
 		if (loginClass != null) {
-			client.cancelAllRequests(true);
+			client.cancelRequests(context, true);
 			cookieStore.clear();
 			String userName = ActionCommon.readPreference(context, userNamePref,
 					"-1");
