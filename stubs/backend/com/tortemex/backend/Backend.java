@@ -49,6 +49,11 @@ public class Backend {
 	/** The route groups. */
 	private void installRoutes() {
 		AccountRoutes.install(this);
+		VideoRoutes.install(this);
+		PlayerRoutes.install(this);
+		PersonRoutes.install(this);
+		LivingRoutes.install(this);
+		ServiceRoutes.install(this);
 	}
 
 	/** Starts a server on 127.0.0.1 at the port (0 for a free one). */
