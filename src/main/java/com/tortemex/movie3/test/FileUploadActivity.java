@@ -53,7 +53,7 @@ public class FileUploadActivity extends Activity{
 	    byte[] data = bos.toByteArray();  
 		MULog.d("byte", data.toString());
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost postRequest = new HttpPost(ConstantUrl.BASE+ConstantUrl.UP_LOAD_UESR_IMAGE);
+		HttpPost postRequest = new HttpPost(ConstantUrl.UP_LOAD_UESR_IMAGE);
 		ByteArrayBody bab = new ByteArrayBody(data, "forest.jpg");
 		MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		try{
