@@ -95,9 +95,9 @@ public class ActMoreExercisePay extends ActBase implements View.OnClickListener 
 	private Button btn_pay;
 	/**
 	 * "1" means deduct with credit and "0" means no deduction. It is sent as the "exchange"
-	 * parameter and stays "1" until the spinner reports a choice.
+	 * parameter and stays "0", as the price shown, until the spinner reports a choice.
 	 */
-	private String creditFlag = "1";
+	private String creditFlag = "0";
 	/**
 	 * Parity toggles the credit detail rows: an even count shows them, an odd count hides them.
 	 */

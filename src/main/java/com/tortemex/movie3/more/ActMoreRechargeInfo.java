@@ -166,7 +166,7 @@ public class ActMoreRechargeInfo extends ActBase implements View.OnClickListener
 				}
 				if(!data.isEmpty()){
 					Integer money = Integer.valueOf((String)sp_chargeMoney.getSelectedItem());
-					Integer minus = Integer.valueOf(tv_exchangeMoney.getText().toString());
+					Integer minus = "1".equals(creditFlag) ? Integer.valueOf(tv_exchangeMoney.getText().toString()) : 0;
 					tv_payMoney.setText((money - minus)+"");
 				}
 				
