@@ -53,7 +53,7 @@ public class ActLiving extends ActBase {
 	private String responseString;
 	private String responseLiving;
 	/**
-	 * This is the 1-based page index sent as "pageIndex". Only onRefresh resets it to 1.
+	 * This is the 1-based page index sent as "pageIndex". Each spinner choice and onRefresh reset it to 1.
 	 */
 	private int page = 1;
 	/**
@@ -158,6 +158,7 @@ public class ActLiving extends ActBase {
 						data = new ArrayList<LivingInfo>();
 						data.clear();
 						orderNum = position;
+						page = 1;
 						HttpUtils http = new HttpUtils();
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("order", order + "");
@@ -473,11 +474,11 @@ public class ActLiving extends ActBase {
 					HttpUtils http = new HttpUtils();
 
 					RequestParams params = new RequestParams();
-					// This request carries no "order" parameter, unlike the other list requests.
 					params.addBodyParameter("categoryID", categoryID
 							.get(sp_living_food.getSelectedItem()));
 					params.addBodyParameter("pageIndex", page + "");
 					params.addBodyParameter("nums", num + "");
+					params.addBodyParameter("order", order + "");
 					http.send(HttpMethod.POST, ConstantUrl.BASE
 							+ ConstantUrl.LIVING_LIST, params,
 
@@ -607,6 +608,7 @@ public class ActLiving extends ActBase {
 
 						MULog.d("order++++++", order + "");
 						data.clear();
+						page = 1;
 						int orderNum2 = orderNum + 1;
 
 						HttpUtils http = new HttpUtils();
@@ -655,6 +657,7 @@ public class ActLiving extends ActBase {
 												.getJSONObject("json")
 												.getJSONObject("data")
 												.getJSONArray("list");
+										data.clear();
 										for (int i = 0; i < ja.length(); i++) {
 											JSONObject jo = ja.getJSONObject(i);
 											String contentID = jo
