@@ -123,10 +123,10 @@ public class ActLivingInfo extends ActBase
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									// ACTION_DIAL opens the dialer with the number and needs no
+									// ACTION_CALL dials at once and needs the CALL_PHONE
 									// permission.
 									Intent intent = new Intent(
-											Intent.ACTION_DIAL,Uri.parse("tel:"+livingInfo.getPhoneNum().toString()));
+											Intent.ACTION_CALL,Uri.parse("tel:"+livingInfo.getPhoneNum().toString()));
 									startActivity(intent);
 								}
 							});

@@ -72,7 +72,7 @@ public class LivingTest extends AppTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent dial = nextStarted();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:0571-88880013", dial.getDataString());
 	}
 
