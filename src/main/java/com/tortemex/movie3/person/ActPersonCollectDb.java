@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.tortemex.movie3.ActBase;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.constant.ConstantUrl;
-import com.tortemex.movie3.model.VideoZB;
+import com.tortemex.movie3.model.VideoCollect;
 import com.tortemex.sdk.action.ActionCommon;
 import com.tortemex.sdk.util.MULog;
 import com.tortemex.sdk.widget.MU_XListView;
@@ -38,7 +38,7 @@ public class ActPersonCollectDb extends ActBase{
 	 * "2".
 	 */
 	private String type="2";
-	private List<VideoZB> data;
+	private List<VideoCollect> data;
 	private CollectAdapter adapter;
 
 	@Override
@@ -46,7 +46,7 @@ public class ActPersonCollectDb extends ActBase{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_person_collect_db);
 		ViewUtils.inject(this);
-		data=new ArrayList<VideoZB>();
+		data=new ArrayList<VideoCollect>();
 		lv_collect.setAdapter(adapter);
 		HttpUtils http=new HttpUtils();
 		RequestParams params=new RequestParams();
@@ -86,10 +86,10 @@ public class ActPersonCollectDb extends ActBase{
 							String vid=jo.getInt("vid")+"";
 							String vName = jo.getString("vName");
 							String imgUrl = jo.getString("imgUrl");
-							VideoZB videoZB=new VideoZB(vid, imgUrl, vName);
+							VideoCollect videoZB=new VideoCollect(vid, vid, imgUrl, vName, false, false);
 							data.add(videoZB);
 						}
-						lv_collect.setAdapter(adapter);
+						lv_collect.setAdapter(adapter=new CollectAdapter(ActPersonCollectDb.this, data));
 						
 					}else{
 						Toast.makeText(ActPersonCollectDb.this, js.getJSONObject("json").getString("msg"), Toast.LENGTH_SHORT).show();

@@ -410,7 +410,7 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 							Toast.makeText(ActPersonMyCollect.this, msg, 0).show();
 							//提醒登录
 							if(msg.equals("请登录！")){
-								AlertDialog.Builder builder=new AlertDialog.Builder(getParent());
+								AlertDialog.Builder builder=new AlertDialog.Builder(ActPersonMyCollect.this);
 								builder.setTitle("请登录")
 								.setMessage("亲，你还没有登录，无法查看该信息，是否登录？")
 								.setIcon(R.drawable.ic_launcher)

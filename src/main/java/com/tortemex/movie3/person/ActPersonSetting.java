@@ -13,6 +13,7 @@ import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.constant.ExitApplication;
+import com.tortemex.movie3.constant.MyCookieStore;
 import com.tortemex.movie3.util.GetFocus4Edit;
 import com.tortemex.sdk.action.ActionCommon;
 import com.tortemex.sdk.util.MULog;
@@ -80,6 +81,7 @@ public class ActPersonSetting extends ActBase {
 
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10000);
+		http.configCookieStore(MyCookieStore.cookieStore);
 		http.send(HttpRequest.HttpMethod.POST, PATH,
 				new RequestCallBack<String>() {
 					@Override

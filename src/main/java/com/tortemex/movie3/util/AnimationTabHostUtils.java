@@ -42,8 +42,9 @@ public class AnimationTabHostUtils extends TabHost {
 	public void setCurrentTab(int index) {
 		int old = getCurrentTab();
 		super.setCurrentTab(index);
-		View view = getCurrentView();
-		if (openAnimation && old >= 0 && old != index && view != null) {
+		// The view is looked up only for an animation (a host whose tabs are not all set up yet has none).
+		View view = openAnimation && old >= 0 && old != index ? getCurrentView() : null;
+		if (view != null) {
 			// The old tab's view is hidden by TabHost; the new one slides in from the side it lies on.
 			view.startAnimation(slide(index > old ? 1 : -1, 0));
 		}
