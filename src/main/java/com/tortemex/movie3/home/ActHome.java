@@ -585,8 +585,7 @@ public class ActHome extends ActBase {
 
 	/**
 	 * Checks play permission for a live station and opens PlayActivity. Unlike the recommended
-	 * grid, this request sends no D_id, and a "0" state shows its message in a toast rather than a
-	 * dialog.
+	 * grid, a "0" state shows its message in a toast rather than a dialog.
 	 */
 	private class TVStationZBClickEvent implements
 			AdapterView.OnItemClickListener {
@@ -597,6 +596,7 @@ public class ActHome extends ActBase {
 
 			HttpUtils http = new HttpUtils();
 			RequestParams params = new RequestParams();
+			params.addBodyParameter("D_id", ActionCommon.readPreference(instance, "D_id", ""));
 			params.addBodyParameter("type", typeZB);
 			// The tapped position indexes dataZB, which is the same list the station adapter
 			// displays.

@@ -95,6 +95,7 @@ public class ActHomeTVStationZB extends ActBase {
 
 				HttpUtils http = new HttpUtils();
 				RequestParams params = new RequestParams();
+				params.addBodyParameter("D_id", ActionCommon.readPreference(instance, "D_id", ""));
 				params.addBodyParameter("type", type);
 				params.addBodyParameter("id", Id + "");
 				
@@ -211,6 +212,7 @@ public class ActHomeTVStationZB extends ActBase {
 				if (page < total) {
 					page = page + 1;
 					LoadData();
+					homeTVStationZB.stopLoadMore();
 
 				} else {
 					MU_Toast.showDefaultToast(ActHomeTVStationZB.this, "到底了");
@@ -261,7 +263,7 @@ public class ActHomeTVStationZB extends ActBase {
 								 "msg"),Toast.LENGTH_SHORT).show();
 
 							} else {
-
+								total = js.getJSONObject("json").getJSONObject("data").getInt("totalPage");
 								JSONArray jsonArray = js.getJSONObject("json")
 										.getJSONObject("data")
 										.getJSONArray("list");

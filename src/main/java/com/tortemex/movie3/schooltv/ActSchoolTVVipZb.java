@@ -120,8 +120,8 @@ public class ActSchoolTVVipZb extends ActBase {
 				RequestParams params = new RequestParams();
 				String D_id = ActionCommon.readPreference(instance, "D_id", "");
 				params.addBodyParameter("type", "1");
-				// position indexes dataZB directly, which is the list the adapter was built from.
-				params.addBodyParameter("id", dataZB.get(position).getId());
+				// the list has a header row, so positions are shifted by one
+				params.addBodyParameter("id", dataZB.get(position - 1).getId());
 				params.addBodyParameter("D_id", D_id);
 
 				HttpUtils http = new HttpUtils();
@@ -219,7 +219,7 @@ public class ActSchoolTVVipZb extends ActBase {
 											String vName = jo
 													.getString("vName");
 											videoUrlZB = new VideoUrl(url,
-													vName, dataZB.get(position).getId());
+													vName, dataZB.get(position - 1).getId());
 											Intent intent = new Intent(
 													ActSchoolTVVipZb.this,
 													PlayActivity.class);
@@ -227,7 +227,7 @@ public class ActSchoolTVVipZb extends ActBase {
 													videoUrlZB.getUrl());
 											intent.putExtra("vName",
 													videoUrlZB.getvName());
-											intent.putExtra("vId", dataZB.get(position).getId());
+											intent.putExtra("vId", dataZB.get(position - 1).getId());
 											// "1" matches the type sent in the permission request
 											// and the list request.
 											intent.putExtra("vType", "1");

@@ -230,7 +230,7 @@ public class ActShoolTVVip extends ActBase {
 						try {
 							JSONObject js = new JSONObject(response);
 							String state = js.getJSONObject("json").getString("state");
-							if("0".equals(state)) {
+							if("0".equals(state) || "6".equals(state)) {
 								Toast.makeText(ActShoolTVVip.this, js.getJSONObject("json").getString("msg"), Toast.LENGTH_SHORT).show();
 								String msg = js.getJSONObject("json").getString("msg");
 								

@@ -95,7 +95,8 @@ public class FragmentSchoolTVDb extends Fragment implements PullToRefreshView.On
 	}
 
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		if (isVisibleToUser) {
+		// The pager may show a page before creating it; onCreateView then loads it.
+		if (isVisibleToUser && dataDB != null) {
 			if (dataDB == null || dataDB.size() == 0) {
 
 				// With nothing loaded yet, the first page is fetched from a background thread. The
@@ -170,6 +171,7 @@ public class FragmentSchoolTVDb extends Fragment implements PullToRefreshView.On
 		SchoolTVDbGridViewItemOnClickListener();
 
 		imei = myApp.getIMEI();
+		if (getUserVisibleHint()) setUserVisibleHint(true);
 		return view;
 	}
 

@@ -1,0 +1,79 @@
+package com.tortemex.movie3.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.tortemex.movie3.AppTest;
+import com.tortemex.movie3.R;
+import com.tortemex.movie3.model.VideoZB;
+import com.tortemex.sdk.widget.MU_XListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J8: the home tab's hot grid and live strip, and the two "more" screens. */
+public class HomeTest extends AppTest {
+
+	@Test
+	public void homeFillsHotGridAndLiveStripAndOpensTheirMoreScreens() throws Exception {
+		ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
+		GridView hot = (GridView) home.findViewById(R.id.main_tv_gv_recommend);
+		GridView live = (GridView) home.findViewById(R.id.gridView_home_tv_station);
+		waitFor(() -> hot.getAdapter() != null && live.getAdapter() != null);
+		assertEquals(9, hot.getAdapter().getCount());
+		// the most clicked hot title first
+		assertEquals("计算机基础", name(hot.getAdapter(), 0));
+		assertEquals(6, live.getAdapter().getCount());
+		assertEquals(6, live.getNumColumns());
+		assertEquals("校园一台", name(live.getAdapter(), 0));
+
+		home.findViewById(R.id.rl_main_rm_broadcast).performClick();
+		assertEquals(ActHomeTVRM.class.getName(), nextStarted().getComponent().getClassName());
+		home.findViewById(R.id.rl_main_tv_broadcast).performClick();
+		assertEquals(ActHomeTVStationZB.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void hotScreenPullsUpTheNextPageAndDownTheFirst() {
+		ActHomeTVRM rm = Robolectric.buildActivity(ActHomeTVRM.class).setup().get();
+		GridView grid = (GridView) rm.findViewById(R.id.gv_act_home_tv_rm_all);
+		View pull = rm.findViewById(R.id.rm_pull_refresh_view);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
+
+		Gestures.pull(grid, pull, true);
+		waitFor(() -> grid.getAdapter().getCount() == 17);
+		assertEquals("老街", name(grid.getAdapter(), 12));
+		// past the last page: nothing added
+		Gestures.pull(grid, pull, true);
+		waitFor(() -> "暂无更多数据！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(17, grid.getAdapter().getCount());
+
+		Gestures.pull(grid, pull, false);
+		waitFor(() -> grid.getAdapter().getCount() == 12);
+	}
+
+	@Test
+	public void liveScreenLoadsMorePages() {
+		ActHomeTVStationZB zb = Robolectric.buildActivity(ActHomeTVStationZB.class).setup().get();
+		MU_XListView list = (MU_XListView) zb.findViewById(R.id.lv_home_zb);
+		waitFor(() -> Gestures.rows(list) == 10);
+		assertEquals("校园一台", ((TextView) list.getAdapter().getView(1, null, list)
+				.findViewById(R.id.TVStationItemText)).getText().toString());
+
+		Gestures.footer(list).performClick();
+		waitFor(() -> Gestures.rows(list) == 11);
+		assertEquals("校园广播", ((VideoZB) list.getAdapter().getItem(11)).getvName());
+		Gestures.footer(list).performClick();
+		waitFor(() -> "到底了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(11, Gestures.rows(list));
+	}
+
+	static String name(ListAdapter adapter, int i) {
+		return ((VideoZB) adapter.getItem(i)).getvName();
+	}
+}
