@@ -1,0 +1,51 @@
+package com.tortemex.movie3.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.tortemex.movie3.AppTest;
+import com.tortemex.sdk.action.ActionCommon;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the account tests share: prefs, typing and clicking on a screen, waiting for a toast or the next screen. */
+abstract class AccountScreens extends AppTest {
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void pref(String key, String value) {
+		ActionCommon.writePreference(app(), key, value);
+	}
+
+	static String pref(String key) {
+		return ActionCommon.readPreference(app(), key, null);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the view and returns the text of the toast that follows (waiting for replies). */
+	static String toastAfterClick(Activity a, int id) {
+		final int before = ShadowToast.shownToastCount();
+		a.findViewById(id).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > before);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the app to start an Activity and returns its Intent. */
+	static Intent started() {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted()) != null);
+		return next[0];
+	}
+
+	static String target(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+}
