@@ -54,18 +54,13 @@ public class ActPersonMyCollectTest extends PersonTest {
 		ListView list = screen.findViewById(R.id.lv_act_person_mycollect);
 		waitForRows(list, "校园一台");
 
-		// a tap asks /video/authPlay for the live channel; while the stand-in has no such route the app shows its failure
-		boolean served = !post("/clientapi.php/video/authPlay", null, "D_id=1001&type=1&id=1").startsWith("no route");
+		// a tap asks /video/authPlay for the live channel, which plays it
 		list.performItemClick(null, 1, 0);
-		if (served) {
-			Intent play = started();
-			assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
-			assertEquals("1", play.getStringExtra("vId"));
-			assertEquals("1", play.getStringExtra("vType"));
-			assertEquals("校园一台", play.getStringExtra("vName"));
-		} else {
-			waitForToast("找不到服务器");
-		}
+		Intent play = started();
+		assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("1", play.getStringExtra("vId"));
+		assertEquals("1", play.getStringExtra("vType"));
+		assertEquals("校园一台", play.getStringExtra("vName"));
 
 		((RadioButton) screen.findViewById(R.id.rb_person_collect_db)).performClick();
 		waitForRows(list, "春天的故事");
