@@ -1,14 +1,7 @@
 package com.tortemex.movie3.model;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tortemex.movie3.R;
 
 import java.util.List;
@@ -17,54 +10,9 @@ import java.util.List;
  * Grid adapter for on-demand cells: the poster and the title. It keeps the list it is
  * given, so callers may append to it and call notifyDataSetChanged.
  */
-public class BaseAdapterDB extends BaseAdapter {
-	private List<VideoZB> data;
-	private LayoutInflater inflater;
+public class BaseAdapterDB extends BaseAdapterZB {
 
 	public BaseAdapterDB(Context context, List<VideoZB> data) {
-		this.data = data;
-		inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.item_act_home_tv_gv_recommend,
-					parent, false);
-			holder.ivImg = (ImageView) convertView
-					.findViewById(R.id.tj_item_image);
-			holder.tvName = (TextView) convertView
-					.findViewById(R.id.recommendItemText);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		VideoZB video = data.get(position);
-		holder.tvName.setText(video.getvName());
-		// imgUrl is already absolute (IMG_BASE + the reply's imgUrl).
-		ImageLoader.getInstance().displayImage(video.getImgUrl(), holder.ivImg);
-		return convertView;
-	}
-
-	class ViewHolder {
-		private ImageView ivImg;
-		private TextView tvName;
+		super(context, data, R.layout.item_act_home_tv_gv_recommend, R.id.tj_item_image, R.id.recommendItemText);
 	}
 }

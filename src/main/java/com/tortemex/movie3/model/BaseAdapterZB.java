@@ -20,10 +20,19 @@ import java.util.List;
 public class BaseAdapterZB extends BaseAdapter {
 	private List<VideoZB> data;
 	private LayoutInflater inflater;
+	private int layout, imageId, nameId;
 
 	public BaseAdapterZB(Context context, List<VideoZB> data) {
+		this(context, data, R.layout.item_act_home_tv_station, R.id.TVStationItemImg, R.id.TVStationItemText);
+	}
+
+	/** The same rows in another layout, with the ids of its image and its name. */
+	protected BaseAdapterZB(Context context, List<VideoZB> data, int layout, int imageId, int nameId) {
 		this.data = data;
 		inflater = LayoutInflater.from(context);
+		this.layout = layout;
+		this.imageId = imageId;
+		this.nameId = nameId;
 	}
 
 	@Override
@@ -46,12 +55,9 @@ public class BaseAdapterZB extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.item_act_home_tv_station,
-					parent, false);
-			holder.ivImg = (ImageView) convertView
-					.findViewById(R.id.TVStationItemImg);
-			holder.tvName = (TextView) convertView
-					.findViewById(R.id.TVStationItemText);
+			convertView = inflater.inflate(layout, parent, false);
+			holder.ivImg = (ImageView) convertView.findViewById(imageId);
+			holder.tvName = (TextView) convertView.findViewById(nameId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
