@@ -98,4 +98,26 @@ public class VideoPlayMangerTest extends AppTest {
 		idle(121);
 		assertTrue(p.isFinishing());
 	}
+
+	private static boolean collected(String vid) {
+		for (Object o : (java.util.List<?>) backend.account("student01").get("collections")) {
+			java.util.Map<?, ?> m = (java.util.Map<?, ?>) o;
+			if (vid.equals(m.get("vid")) && "2".equals(m.get("type"))) return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void uncollectsAndCollectsTheTitle() throws Exception {
+		login();
+		VideoPlayManger p = start("101", "春天的故事", "101_1.mp4");
+		final TextView label = (TextView) p.findViewById(R.id.tv_collect2);
+		waitFor(() -> "取消收藏".equals(label.getText().toString()));
+		p.findViewById(R.id.ll_collect2).performClick();
+		waitFor(() -> "收藏".equals(label.getText().toString()));
+		assertEquals(false, collected("101"));
+		p.findViewById(R.id.ll_collect2).performClick();
+		waitFor(() -> "取消收藏".equals(label.getText().toString()));
+		assertEquals(true, collected("101"));
+	}
 }
