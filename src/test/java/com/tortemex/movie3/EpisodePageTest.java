@@ -1,16 +1,20 @@
 package com.tortemex.movie3;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.tortemex.sdk.action.ActionCommon;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J14: ActVideoPlay shows a title's details and episodes; its info button opens ActMovieInfo's synopsis. */
+/** J14: ActVideoPlay shows a title's details and episodes, plays a tapped one; its info button opens ActMovieInfo. */
 public class EpisodePageTest extends AppTest {
 
 	private static String text(android.app.Activity a, int id) {
@@ -18,7 +22,8 @@ public class EpisodePageTest extends AppTest {
 	}
 
 	@Test
-	public void episodePageShowsTheTitleAndOpensItsSynopsis() throws Exception {
+	public void episodePageShowsTheTitlePlaysAnEpisodeAndOpensItsSynopsis() throws Exception {
+		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "D_id", "1001");
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), ActVideoPlay.class);
 		in.putExtra("vUrl", "104_3.mp4");
 		in.putExtra("vName", "青春校园");
@@ -31,6 +36,13 @@ public class EpisodePageTest extends AppTest {
 		assertEquals("青春校园", text(page, R.id.tv_vname));
 		assertEquals("刘洋", text(page, R.id.tv_director));
 		assertEquals("播放：40", text(page, R.id.tv_clickCount));
+
+		episodes.performItemClick(null, 1, 1);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		PlayActivity play = launch(nextStarted());
+		assertEquals("青春校园", text(play, R.id.tv_play_name));
+		assertEquals(backend.base() + "/common/RBT/104_2.mp4",
+				ReflectionHelpers.getField(play.findViewById(R.id.vv_play), "path"));
 
 		page.findViewById(R.id.iv_info).performClick();
 		Intent next = nextStarted();
