@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * List adapter for the package rows of VideoPurchase: the map keys "name" and "price".
+ * List adapter for the package rows of VideoPurchase: the map keys "name", "price" and, for talk
+ * packages, "type" (the period label already made by the caller).
  */
 public class PurchaseAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, String>> data;
@@ -46,20 +47,24 @@ public class PurchaseAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_package, parent, false);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_package_name);
+			holder.tvType = (TextView) convertView.findViewById(R.id.tv_package_type);
 			holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_package_price);
-			// These packages have no period label.
-			convertView.findViewById(R.id.tv_package_type).setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tvName.setText(data.get(position).get("name"));
-		holder.tvPrice.setText("￥" + data.get(position).get("price"));
+		HashMap<String, String> item = data.get(position);
+		holder.tvName.setText(item.get("name"));
+		// Play packages have no period label; talk packages (ActMoretalkAdapter) have one.
+		holder.tvType.setVisibility(item.containsKey("type") ? View.VISIBLE : View.GONE);
+		holder.tvType.setText(item.get("type"));
+		holder.tvPrice.setText("￥" + item.get("price"));
 		return convertView;
 	}
 
 	class ViewHolder {
 		private TextView tvName;
+		private TextView tvType;
 		private TextView tvPrice;
 	}
 }
