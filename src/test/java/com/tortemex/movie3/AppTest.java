@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.tortemex.backend.Backend;
 import com.tortemex.movie3.constant.ConstantUrl;
+import com.tortemex.sdk.action.ActionCommon;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -69,6 +70,18 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits for the app to start an Activity and returns its Intent. */
+	public static Intent started() {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted()) != null);
+		return next[0];
+	}
+
+	/** Writes a pref as the app does (a saved login, for example). */
+	public static void pref(String key, String value) {
+		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), key, value);
 	}
 
 	/** The Intent the app last started, or null. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.tortemex.sdk.action.ActionCommon;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +22,7 @@ public class EpisodePageTest extends AppTest {
 
 	@Test
 	public void episodePageShowsTheTitlePlaysAnEpisodeAndOpensItsSynopsis() throws Exception {
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "D_id", "1001");
+		pref("D_id", "1001");
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), ActVideoPlay.class);
 		in.putExtra("vUrl", "104_3.mp4");
 		in.putExtra("vName", "青春校园");

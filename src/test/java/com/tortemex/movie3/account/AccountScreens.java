@@ -11,15 +11,11 @@ import com.tortemex.sdk.action.ActionCommon;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the account tests share: prefs, typing and clicking on a screen, waiting for a toast or the next screen. */
+/** What the account tests share: reading prefs, typing and clicking on a screen, waiting for a toast. */
 abstract class AccountScreens extends AppTest {
 
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	static void pref(String key, String value) {
-		ActionCommon.writePreference(app(), key, value);
 	}
 
 	static String pref(String key) {
@@ -36,13 +32,6 @@ abstract class AccountScreens extends AppTest {
 		a.findViewById(id).performClick();
 		waitFor(() -> ShadowToast.shownToastCount() > before);
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Waits for the app to start an Activity and returns its Intent. */
-	static Intent started() {
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted()) != null);
-		return next[0];
 	}
 
 	static String target(Intent intent) {

@@ -16,13 +16,11 @@ import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
 import com.tortemex.movie3.model.VideoPurchase;
 import com.tortemex.movie3.newvideoplay.VideoPlayManger;
-import com.tortemex.sdk.action.ActionCommon;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,8 +35,8 @@ public class PlayCheckTest extends AppTest {
 
 	private void openHome(boolean loggedIn) {
 		if (loggedIn) {
-			ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "account", "student01");
-			ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "D_id", "1001");
+			pref("account", "student01");
+			pref("D_id", "1001");
 		}
 		home = Robolectric.buildActivity(ActHome.class).setup().get();
 		hot = (GridView) home.findViewById(R.id.main_tv_gv_recommend);

@@ -12,13 +12,11 @@ import android.widget.TextView;
 import com.tortemex.movie3.AppTest;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
-import com.tortemex.sdk.action.ActionCommon;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,9 +25,9 @@ public class VideoPurchaseTest extends AppTest {
 
 	/** Logs student01 in as login does (the prefs the screens read). */
 	private static void login() {
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "account", "student01");
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "password", "123456");
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "D_id", "1001");
+		pref("account", "student01");
+		pref("password", "123456");
+		pref("D_id", "1001");
 	}
 
 	private static String text(VideoPurchaseDetail d, int id) {

@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import com.tortemex.movie3.AppTest;
 import com.tortemex.movie3.R;
-import com.tortemex.sdk.action.ActionCommon;
 import com.tortemex.sdk.widget.MU_XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +24,7 @@ public class MoreExerciseTest extends AppTest {
 	/** J27: the exercises, reloaded by a pull, a tap opening one, and its payment refused unpaid. */
 	@Test
 	public void exerciseListRefreshesAndItsPaymentIsRefusedUnpaid() throws Exception {
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "D_id", "1001");
+		pref("D_id", "1001");
 		ActMoreExercise screen = Robolectric.buildActivity(ActMoreExercise.class).setup().get();
 		MU_XListView list = (MU_XListView) screen.findViewById(R.id.lv_act_more_exercise);
 		waitFor(() -> list.getAdapter() != null);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.tortemex.movie3.AppTest;
 import com.tortemex.movie3.R;
-import com.tortemex.sdk.action.ActionCommon;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -24,7 +23,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +31,7 @@ public class MoreRechargeTest extends AppTest {
 	/** J24: the page, the credits of a phone recharge, its price, and a payment refused until the balance holds it. */
 	@Test
 	public void phoneRechargeIsPaidFromTheBalanceOnly() throws Exception {
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "D_id", "1001");
+		pref("D_id", "1001");
 		ActMoreRecharge page = Robolectric.buildActivity(ActMoreRecharge.class).setup().get();
 		assertTrue(fetch(shadowOf((WebView) page.findViewById(R.id.wv_act_more_recharge_content)).getLastLoadedUrl()).contains("积分充值"));
 		page.findViewById(R.id.btn_act_more_recharge_mobile).performClick();

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,13 +17,11 @@ import android.widget.ListView;
 import com.tortemex.movie3.AppTest;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.util.GetFocus4Edit;
-import com.tortemex.sdk.action.ActionCommon;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +30,7 @@ public class MoreTalkTest extends AppTest {
 	/** J25: the talk packages of class 2, one package's price by count and credit, and its payment refused unpaid. */
 	@Test
 	public void talkPackageIsPricedAndItsPaymentRefusedUnpaid() throws Exception {
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "D_id", "1001");
+		pref("D_id", "1001");
 		ActMoreTalk talk = Robolectric.buildActivity(ActMoreTalk.class).setup().get();
 		assertTrue(fetch(shadowOf((WebView) talk.findViewById(R.id.wv_act_more_talk_content)).getLastLoadedUrl()).contains("点击通话"));
 		talk.findViewById(R.id.btn_act_more_talk_buy).performClick();

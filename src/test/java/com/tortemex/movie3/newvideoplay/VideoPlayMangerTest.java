@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.tortemex.movie3.AppTest;
 import com.tortemex.movie3.R;
-import com.tortemex.sdk.action.ActionCommon;
 
 import java.time.Duration;
 
@@ -29,9 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class VideoPlayMangerTest extends AppTest {
 
 	private static void login() {
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "account", "student01");
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "password", "123456");
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "D_id", "1001");
+		pref("account", "student01");
+		pref("password", "123456");
+		pref("D_id", "1001");
 	}
 
 	/** VideoPlayManger with the extras ActHome / FragmentSchoolTVDb give it after /video/authPlay. */

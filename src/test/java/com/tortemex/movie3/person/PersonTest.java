@@ -33,19 +33,8 @@ public abstract class PersonTest extends AppTest {
 		pref("PHPSESSID", "");
 	}
 
-	static void pref(String key, String value) {
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), key, value);
-	}
-
 	static String pref(String key) {
 		return ActionCommon.readPreference(RuntimeEnvironment.getApplication(), key, "");
-	}
-
-	/** Waits for the app to start an Activity; its Intent. */
-	static Intent started() {
-		Intent[] got = new Intent[1];
-		waitFor(() -> (got[0] = nextStarted()) != null);
-		return got[0];
 	}
 
 	/** The next Activity the app starts, which must be of the class; then started as the system would. */

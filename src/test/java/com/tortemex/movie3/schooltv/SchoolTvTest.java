@@ -20,12 +20,10 @@ import com.tortemex.movie3.R;
 import com.tortemex.movie3.home.Gestures;
 import com.tortemex.movie3.model.VideoZB;
 import com.tortemex.movie3.newvideoplay.VideoPlayManger;
-import com.tortemex.sdk.action.ActionCommon;
 import com.tortemex.sdk.widget.MU_XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SchoolTvTest extends AppTest {
 
 	private static void logIn() {
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "account", "student01");
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "D_id", "1001");
+		pref("account", "student01");
+		pref("D_id", "1001");
 	}
 
 	@Test
@@ -53,11 +51,10 @@ public class SchoolTvTest extends AppTest {
 		waitFor(() -> Gestures.rows(list) == 10);
 		// row 0 is the list's header
 		list.performItemClick(list.getChildAt(2), 2, 2);
-		Intent[] play = new Intent[1];
-		waitFor(() -> (play[0] = nextStarted()) != null);
-		assertEquals(PlayActivity.class.getName(), play[0].getComponent().getClassName());
-		assertEquals("live2.mp4", play[0].getStringExtra("vUrl"));
-		assertEquals("校园新闻", play[0].getStringExtra("vName"));
+		Intent play = started();
+		assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("live2.mp4", play.getStringExtra("vUrl"));
+		assertEquals("校园新闻", play.getStringExtra("vName"));
 	}
 
 	@Test
@@ -96,11 +93,10 @@ public class SchoolTvTest extends AppTest {
 		grid.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		grid.performItemClick(grid.getChildAt(7), 7, 7);
-		Intent[] play = new Intent[1];
-		waitFor(() -> (play[0] = nextStarted()) != null);
-		assertEquals(VideoPlayManger.class.getName(), play[0].getComponent().getClassName());
-		assertEquals("101_1.mp4", play[0].getStringExtra("vUrl"));
-		assertEquals("101", play[0].getStringExtra("vId"));
+		Intent play = started();
+		assertEquals(VideoPlayManger.class.getName(), play.getComponent().getClassName());
+		assertEquals("101_1.mp4", play.getStringExtra("vUrl"));
+		assertEquals("101", play.getStringExtra("vId"));
 	}
 
 	@Test

@@ -11,13 +11,11 @@ import com.tortemex.movie3.AppTest;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.model.SearchVideo;
 import com.tortemex.movie3.newvideoplay.VideoPlayManger;
-import com.tortemex.sdk.action.ActionCommon;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11: ActSchoolTVDbSearch's type-ahead, results and the play check of a result. */
@@ -37,7 +35,7 @@ public class SearchTest extends AppTest {
 
 	@Test
 	public void typingSuggestsTitlesAndAResultGoesToThePlayCheck() {
-		ActionCommon.writePreference(RuntimeEnvironment.getApplication(), "D_id", "1001");
+		pref("D_id", "1001");
 		open();
 		text.setText("大");
 		waitFor(() -> suggestions.getAdapter() != null && suggestions.getChildCount() == 2);
@@ -52,11 +50,10 @@ public class SearchTest extends AppTest {
 		assertEquals("108", ((SearchVideo) results.getAdapter().getItem(0)).getVid());
 
 		results.performItemClick(results.getChildAt(0), 0, 0);
-		Intent[] play = new Intent[1];
-		waitFor(() -> (play[0] = nextStarted()) != null);
-		assertEquals(VideoPlayManger.class.getName(), play[0].getComponent().getClassName());
-		assertEquals("108_1.mp4", play[0].getStringExtra("vUrl"));
-		assertEquals("大河上下", play[0].getStringExtra("vName"));
+		Intent play = started();
+		assertEquals(VideoPlayManger.class.getName(), play.getComponent().getClassName());
+		assertEquals("108_1.mp4", play.getStringExtra("vUrl"));
+		assertEquals("大河上下", play.getStringExtra("vName"));
 	}
 
 	@Test
