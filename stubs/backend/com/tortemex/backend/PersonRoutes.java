@@ -12,8 +12,6 @@ import java.util.Map;
  * answers state "0" with "请登录！", the text the screens test for their login prompt.
  */
 public class PersonRoutes {
-	/** The latest version of the app this server knows (/coupons/version). */
-	static final String NEW_VERSION = "1.0";
 	static final String LOGIN = "请登录！";
 	/** Uploads so far, for new image names (not reset with the state, so no name is used twice). */
 	private static int uploads;
@@ -230,7 +228,7 @@ public class PersonRoutes {
 
 	/** ActPersonSettingRefresh: no params. Data: newversion. */
 	static void version(Call c) {
-		c.ok(Call.map("newversion", NEW_VERSION));
+		c.ok(Call.map("newversion", Store.str(c.store.object("app"), "version")));
 	}
 
 	/** ActPersonSettingAbout's WebView: the seed's pages.contactus. */

@@ -62,6 +62,7 @@ public class LoginScreen extends IFNetworkActivity implements IFListCallBack {
 
 	void page(String url, int pageIndex, int nums) {
 		RequestParams params = new RequestParams();
+		params.put("categoryID", "1");
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("nums", String.valueOf(nums));
 		IFGetNetworkData(url, params, Page.class, 3);

@@ -78,9 +78,8 @@ public class NetworkChainTest extends AppTest {
 
 	@Test
 	public void aListReplyGoesToTheListHandler() {
-		backend.route("/test/news", c -> c.okPage(c.store.list("news")));
 		LoginScreen s = screen();
-		s.page("/test/news", 2, 5);
+		s.page(ConstantUrl.INFO_LIST, 2, 5);
 		waitFor(() -> s.result != null);
 		List<?> list = (List<?>) s.result;
 		assertEquals(5, list.size());

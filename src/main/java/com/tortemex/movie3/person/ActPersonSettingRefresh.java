@@ -1,6 +1,5 @@
 package com.tortemex.movie3.person;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.Toast;
@@ -59,8 +58,7 @@ public class ActPersonSettingRefresh {
 							if (!isNewer(newVersion, version)) {
 								Toast.makeText(context, "当前已是最新版本",
 										Toast.LENGTH_SHORT).show();
-							} else if (!(context instanceof Activity)
-									|| !((Activity) context).isFinishing()) {
+							} else {
 								new AlertDialog.Builder(context)
 										.setIcon(R.drawable.ic_launcher)
 										.setTitle("版本更新")

@@ -44,11 +44,6 @@ public class MU_XListView extends ListView implements AbsListView.OnScrollListen
 	private boolean mPulled = false;
 	private int mPadding;
 
-	public MU_XListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public MU_XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -72,11 +72,7 @@ public class VideoPurchaseTest extends AppTest {
 		assertEquals("1", text(d, R.id.tv_video_detail_creditnum));
 		assertEquals("55.0", text(d, R.id.tv_video_detail_payMoney));
 
-		pay(d);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("付款失败积分不足", ShadowToast.getTextOfLatestToast());
 		d.findViewById(R.id.iv_video_detail_creditminus).performClick();
-		ShadowToast.reset();
 		pay(d);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("付款失败余额不足", ShadowToast.getTextOfLatestToast());

@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import com.tortemex.movie3.AppTest;
 import com.tortemex.movie3.R;
-import com.tortemex.movie3.util.GetFocus4Edit;
 
 import java.util.Map;
 

@@ -18,7 +18,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** J18: the collections of student01 (a live channel and an on-demand title in the seed). */
 public class ActPersonMyCollectTest extends PersonTest {

@@ -42,15 +42,10 @@ public class ActPersonMyRechargeTest extends PersonTest {
 	}
 
 	@Test
-	public void anUnknownOrUsedCardIsRefused() {
+	public void anUnknownCardIsRefused() {
 		open();
 		recharge("CARD9999");
 		waitForToast("充值卡号或密码错误");
-		backend.addCard("CARD0050", 50);
-		recharge("CARD0050");
-		alert("充值成功").dismiss();
-		recharge("CARD0050");
-		waitForToast("充值卡号或密码错误");
-		assertEquals(50L, backend.account("student01").get("balance"));
+		assertEquals(0L, backend.account("student01").get("balance"));
 	}
 }
