@@ -6,11 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.loopj.android.http.RequestParams;
 import com.tortemex.movie3.AppTest;
+import com.tortemex.movie3.R;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.sdk.activity.IFNetworkActionBarActivity;
 import com.tortemex.sdk.activity.IFNetworkFragment;
@@ -125,9 +126,15 @@ public class NetworkChainTest extends AppTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** A caller's screen on the support library's ActionBarActivity. */
+	/** A caller's screen on the support library's ActionBarActivity, with an AppCompat theme as it needs. */
 	public static class BarScreen extends IFNetworkActionBarActivity {
 		Object result;
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			setTheme(R.style.Theme_AppCompat);
+			super.onCreate(savedInstanceState);
+		}
 
 		void login(String account, String password) {
 			RequestParams params = new RequestParams();
@@ -143,16 +150,13 @@ public class NetworkChainTest extends AppTest {
 		}
 	}
 
-	/**
-	 * Not started: appcompat 25.3.1 needs support-v4 25's classes (LayoutInflaterFactory), and the class path has
-	 * support-v4 19.1.0, nor are appcompat's resources there; an instance with a waiting dialog runs the chain.
-	 */
 	@Test
 	public void anActionBarScreenGetsTheMappedReply() {
-		BarScreen s = new BarScreen();
-		s.setWaitingDialog(new ProgressDialog(screen()));
+		BarScreen s = Robolectric.buildActivity(BarScreen.class).setup().get();
 		s.login("student01", "123456");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		waitFor(() -> s.result != null);
 		assertEquals("1001", ((LoginScreen.LoginReply) s.result).data.D_id);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
