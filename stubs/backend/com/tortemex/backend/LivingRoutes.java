@@ -2,6 +2,7 @@
 package com.tortemex.backend;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -25,10 +26,12 @@ public class LivingRoutes {
 
 	/**
 	 * ActLiving: categoryID, order (the sort spinner's position + 1: 1 price low to high, 2 high to low;
-	 * else as stored), pageIndex, nums. One page of the category's offers.
+	 * else as stored), pageIndex, nums. One page of the category's offers; of all offers when no category is
+	 * given (the sort spinner's first choice comes before the categories have arrived).
 	 */
 	static void privilegeList(Call c) {
-		List<Map<String, Object>> offers = c.store.where("offers", "categoryID", c.param("categoryID"));
+		List<Map<String, Object>> offers = c.param("categoryID").isEmpty() ? new ArrayList<Map<String, Object>>(c.store.list("offers"))
+				: c.store.where("offers", "categoryID", c.param("categoryID"));
 		Comparator<Map<String, Object>> byPrice = Comparator.comparingDouble(o -> Double.parseDouble(Store.str(o, "trueMoney")));
 		if ("1".equals(c.param("order"))) {
 			offers.sort(byPrice);

@@ -188,15 +188,7 @@ public class ActHomeTVStationZB extends ActBase {
 			@Override
 			public void onRefresh() {
 
-				// Refresh steps back one page, but never below 1, instead of going to page 1. The
-				// list is cleared, so only that page is shown afterwards. For example, at page 3
-				// the refresh reloads only page 2.
-				if (page != 1) {
-					page = page - 1;
-				} else {
-					page = 1;
-
-				}
+				page = 1;
 				data.clear();
 
 				LoadData();

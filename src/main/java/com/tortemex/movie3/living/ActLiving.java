@@ -67,7 +67,7 @@ public class ActLiving extends ActBase {
 	private int total = 0;
 	private int order = 0;
 	/**
-	 * This is the category spinner's last selected position, used by the sort listener.
+	 * This is the category spinner's last selected position.
 	 */
 	private int orderNum = 0;
 	private String count;
@@ -368,8 +368,6 @@ public class ActLiving extends ActBase {
 				HttpUtils http = new HttpUtils();
 
 				RequestParams params = new RequestParams();
-				// Here the category ID is looked up by the selected name, unlike the sort
-				// listener, which uses the position plus one.
 				params.addBodyParameter("categoryID", categoryID.get(sp_living_food.getSelectedItem()));
 				params.addBodyParameter("pageIndex", page + "");
 				params.addBodyParameter("nums", num + "");
@@ -609,15 +607,11 @@ public class ActLiving extends ActBase {
 						MULog.d("order++++++", order + "");
 						data.clear();
 						page = 1;
-						int orderNum2 = orderNum + 1;
 
 						HttpUtils http = new HttpUtils();
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("order", order + "");
-						// The category is sent as the category spinner position plus one, not
-						// looked up in categoryID. With the third category selected (orderNum 2),
-						// the request carries "2" + 1, which is "3".
-						params.addBodyParameter("categoryID", orderNum2 + "");
+						params.addBodyParameter("categoryID", categoryID.get(sp_living_food.getSelectedItem()));
 						params.addBodyParameter("pageIndex", page + "");
 						params.addBodyParameter("nums", num + "");
 						http.send(HttpMethod.POST, ConstantUrl.BASE

@@ -215,6 +215,7 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 					if (endprice<0) {
 						endprice=0.0;
 					}
+					tv_detail_payMoney.setText(endprice+"");
 				}
 			}
 			
@@ -336,8 +337,8 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 					MULog.d("cccccclasssss", class1);
 					params.addBodyParameter("num", num.toString());//购买套餐的数量
 					MULog.d("nummmmmmmmmmm", ""+String.valueOf(num));
-					// num2 is the number of credit exchanges and num is the number of packages.
-					params.addBodyParameter("num2", creditnum.toString());//积分兑换次数
+					// num2 is the number of credit exchanges (none while credit is off) and num is the number of packages.
+					params.addBodyParameter("num2", "1".equals(creditFlag) ? creditnum.toString() : "0");//积分兑换次数
 					MULog.d("num2222222222", ""+String.valueOf(creditnum));
 					http.configCurrentHttpCacheExpiry(1000*10);
 					http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE+ConstantUrl.PACKET_PAY, params, new RequestCallBack<String>() {

@@ -165,6 +165,10 @@ public class ActMoreRechargeInfo extends ActBase implements View.OnClickListener
 					tv_sendCredit.setText(""+data.get(arg2).getSendCredit());
 				}
 				if(!data.isEmpty()){
+					if("1".equals(creditFlag)){
+						tv_exchangeCredit.setText(""+data.get(arg2).getExchangeCredit());
+						tv_exchangeMoney.setText(data.get(arg2).getExchangeMoney()+"");
+					}
 					Integer money = Integer.valueOf((String)sp_chargeMoney.getSelectedItem());
 					Integer minus = "1".equals(creditFlag) ? Integer.valueOf(tv_exchangeMoney.getText().toString()) : 0;
 					tv_payMoney.setText((money - minus)+"");

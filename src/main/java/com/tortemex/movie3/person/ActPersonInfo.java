@@ -660,7 +660,7 @@ public class ActPersonInfo extends ActBase {
 
 	/**
 	 * A single listener shared by every row; each view gets its own instance. Views without a case
-	 * here (account, name and the two photo buttons) do nothing when clicked.
+	 * here (account and the two photo buttons) do nothing when clicked.
 	 */
 	class OCL implements View.OnClickListener {
 		Intent intent;
@@ -702,6 +702,14 @@ public class ActPersonInfo extends ActBase {
 						ActPersonMyinfoSex.class);
 				intent.putExtra("Sex", sex);
 				MULog.d("CZSex", sex);
+				startActivity(intent);
+				break;
+
+			case R.id.rl_person_name:
+				intent = new Intent(ActPersonInfo.this,
+						ActPersonMyinfoName.class);
+				intent.putExtra("Name", name);
+				MULog.d("Name", name);
 				startActivity(intent);
 				break;
 

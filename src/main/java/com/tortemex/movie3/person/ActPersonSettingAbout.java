@@ -50,7 +50,7 @@ public class ActPersonSettingAbout extends ActBase {
 		this.setContentView(R.layout.act_person_setting_about);
 		ViewUtils.inject(this);
 
-		MUSoftApplication app = new MUSoftApplication();
+		MUSoftApplication app = (MUSoftApplication) getApplication();
 		version = app.getAppVersion();
 		MULog.d("版本号", version);
 		tvVersion.setText(version);

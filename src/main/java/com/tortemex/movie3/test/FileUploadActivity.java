@@ -56,6 +56,7 @@ public class FileUploadActivity extends Activity{
 		HttpPost postRequest = new HttpPost(ConstantUrl.UP_LOAD_UESR_IMAGE);
 		ByteArrayBody bab = new ByteArrayBody(data, "forest.jpg");
 		MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+		reqEntity.addPart("uploadedfile", bab);
 		try{
 		// The StringBody constructor declares UnsupportedEncodingException. Catching it here only
 		// drops the caption part, and the request is still sent.

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.tortemex.backend.Call;
 import com.tortemex.movie3.AppTest;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.model.VideoZB;
@@ -58,7 +59,12 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void liveScreenLoadsMorePages() {
+	public void liveScreenLoadsMorePagesAndRefreshesFromTheFirst() {
+		synchronized (backend.store()) {
+			for (int i = 1; i <= 10; i++) {
+				backend.store().list("live").add(Call.map("vid", "20" + i, "vName", "频道" + i, "imgUrl", "red.png", "url", "live1.mp4", "vip", "0"));
+			}
+		}
 		ActHomeTVStationZB zb = Robolectric.buildActivity(ActHomeTVStationZB.class).setup().get();
 		MU_XListView list = (MU_XListView) zb.findViewById(R.id.lv_home_zb);
 		waitFor(() -> Gestures.rows(list) == 10);
@@ -66,11 +72,19 @@ public class HomeTest extends AppTest {
 				.findViewById(R.id.TVStationItemText)).getText().toString());
 
 		Gestures.footer(list).performClick();
-		waitFor(() -> Gestures.rows(list) == 11);
+		waitFor(() -> Gestures.rows(list) == 20);
 		assertEquals("校园广播", ((VideoZB) list.getAdapter().getItem(11)).getvName());
 		Gestures.footer(list).performClick();
+		waitFor(() -> Gestures.rows(list) == 21);
+		Gestures.footer(list).performClick();
 		waitFor(() -> "到底了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(11, Gestures.rows(list));
+		assertEquals(21, Gestures.rows(list));
+
+		// pull down after three pages: page 1 again
+		list.setSelection(0);
+		Gestures.drag(list, 400);
+		waitFor(() -> Gestures.rows(list) == 10);
+		assertEquals("校园一台", ((VideoZB) list.getAdapter().getItem(1)).getvName());
 	}
 
 	static String name(ListAdapter adapter, int i) {

@@ -13,10 +13,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.tortemex.backend.Call;
 import com.tortemex.backend.Store;
 import com.tortemex.movie3.AppTest;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.model.LivingInfo;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,14 +80,23 @@ public class LivingTest extends AppTest {
 		assertEquals("tel:0571-88880013", dial.getDataString());
 	}
 
-	/** A category without offers shows the server's word and an empty list; pulling up past the last page says so. */
+	/**
+	 * A category without offers shows the server's word and an empty list; pulling up past the last page says so;
+	 * an order on a category whose id is not its place lists that category's offers.
+	 */
 	@Test
-	public void emptyCategoryAndLastPage() {
+	public void emptyCategoryLastPageAndOrderOnAnotherId() {
 		backend.store().list("offers").remove(backend.store().find("offers", "contentID", "14"));
+		backend.store().list("offerCategories").add(Call.map("categoryID", "7", "name", "丽人"));
+		for (String[] o : new String[][] { { "15", "60" }, { "16", "80" } }) {
+			Map<String, Object> offer = new HashMap<String, Object>(backend.store().find("offers", "contentID", "13"));
+			offer.putAll(Call.map("contentID", o[0], "trueMoney", o[1], "categoryID", "7", "categoryName", "丽人"));
+			backend.store().list("offers").add(offer);
+		}
 		ActLiving living = Robolectric.buildActivity(ActLiving.class).setup().get();
 		Spinner category = (Spinner) living.findViewById(R.id.sp_living_food);
 		ListView list = (ListView) living.findViewById(R.id.lv_living_list);
-		waitFor(() -> category.getCount() == 3 && rows(list) == 10);
+		waitFor(() -> category.getCount() == 4 && rows(list) == 10);
 
 		category.setSelection(2);
 		waitFor(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
@@ -94,6 +107,11 @@ public class LivingTest extends AppTest {
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 		assertEquals("到底了", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, rows(list));
+
+		category.setSelection(3);
+		waitFor(() -> rows(list) == 2 && "60".equals(offer(list, 0).getTrueMoney()));
+		((Spinner) living.findViewById(R.id.sp_living_sort)).setSelection(1);
+		waitFor(() -> rows(list) == 2 && "80".equals(offer(list, 0).getTrueMoney()));
 	}
 
 	private static int rows(ListView list) {

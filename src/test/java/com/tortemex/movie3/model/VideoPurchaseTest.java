@@ -2,11 +2,14 @@ package com.tortemex.movie3.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.tortemex.movie3.AppTest;
@@ -52,6 +55,12 @@ public class VideoPurchaseTest extends AppTest {
 		return d;
 	}
 
+	/** Chooses 否 (0) or 是 (1) in the 使用积分 spinner. */
+	private static void useCredit(VideoPurchaseDetail d, int choice) {
+		((Spinner) d.findViewById(R.id.sp_video_detail_use_credit)).setSelection(choice);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static void pay(VideoPurchaseDetail d) {
 		d.findViewById(R.id.btn_video_detail_pay).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -71,6 +80,11 @@ public class VideoPurchaseTest extends AppTest {
 		d.findViewById(R.id.iv_video_detail_creditplus).performClick();
 		assertEquals("1", text(d, R.id.tv_video_detail_creditnum));
 		assertEquals("55.0", text(d, R.id.tv_video_detail_payMoney));
+		// 否 shows the full price, 是 the reduced one again
+		useCredit(d, 0);
+		assertEquals("60.0", text(d, R.id.tv_video_detail_payMoney));
+		useCredit(d, 1);
+		assertEquals("55.0", text(d, R.id.tv_video_detail_payMoney));
 
 		d.findViewById(R.id.iv_video_detail_creditminus).performClick();
 		pay(d);
@@ -84,13 +98,18 @@ public class VideoPurchaseTest extends AppTest {
 	public void paidFromTheBalanceTheAccountHoldsThePackage() throws Exception {
 		login();
 		backend.addBalance("student01", 100);
+		backend.store().account("student01").put("credit", 100L);
 		VideoPurchaseDetail d = openFirstBasePackage();
+		// an exchange counted, then credit turned off: no credit is spent and the full price is charged
+		d.findViewById(R.id.btn_video_detail_fen).performClick();
+		d.findViewById(R.id.iv_video_detail_creditplus).performClick();
+		useCredit(d, 0);
 		pay(d);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
 		java.util.Map<String, Object> a = backend.account("student01");
 		assertEquals(70.0, ((Number) a.get("balance")).doubleValue(), 0);
-		assertEquals(10.0, ((Number) a.get("credit")).doubleValue(), 0);
+		assertEquals(110.0, ((Number) a.get("credit")).doubleValue(), 0);
 		assertEquals("包月套餐", ((java.util.Map<?, ?>) ((List<?>) a.get("packets")).get(0)).get("name"));
 	}
 

@@ -40,15 +40,18 @@ public class MoreRechargeTest extends AppTest {
 		Spinner amounts = (Spinner) info.findViewById(R.id.sp_chargemoney);
 		assertEquals(4, amounts.getCount());
 
-		// credit takes exchangePrice 2 off; without it, another amount costs its face value
+		// credit takes the amount's exchangePrice off (2 for 30, 5 for 50), and that price is sent; without it, the face value
 		info.findViewById(R.id.btn_act_more_recharge_info_fen).performClick();
 		select(info, R.id.sp_use_credit, 1);
 		assertEquals("28", text(info, R.id.tv_payMoney));
-		select(info, R.id.sp_use_credit, 0);
 		select(info, R.id.sp_chargemoney, 1);
+		assertEquals("45", text(info, R.id.tv_payMoney));
+		((EditText) info.findViewById(R.id.et_rechargeStyle)).setText("13800000001");
+		pay(info);
+		waitFor(() -> "付款失败积分不足".equals(ShadowToast.getTextOfLatestToast()));
+		select(info, R.id.sp_use_credit, 0);
 		assertEquals("50", text(info, R.id.tv_payMoney));
 
-		((EditText) info.findViewById(R.id.et_rechargeStyle)).setText("13800000001");
 		pay(info);
 		waitFor(() -> "付款失败余额不足".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -82,22 +82,20 @@ public class ActPersonInfoTest extends PersonTest {
 						ImageLoader.getInstance().getMemoryCache()).isEmpty());
 	}
 
-	/** Opens the editor from its row (the name editor, which no row opens, with the extra it reads), saves the value. */
-	private void edit(int row, Class<? extends Activity> editor, int field, int save, String value) throws Exception {
-		Activity screen;
-		if (row == 0) {
-			screen = Robolectric.buildActivity(editor, new Intent().putExtra("Name", shown(R.id.tv_person_name))).setup().get();
-		} else {
-			info.findViewById(row).performClick();
-			screen = next(editor);
-		}
+	/** Opens the editor from its row and saves the value; the text its field showed first (null for sex). */
+	private String edit(int row, Class<? extends Activity> editor, int field, int save, String value) throws Exception {
+		info.findViewById(row).performClick();
+		Activity screen = next(editor);
+		String shownFirst = null;
 		if (field != 0) {
+			shownFirst = ((EditText) screen.findViewById(field)).getText().toString();
 			((EditText) screen.findViewById(field)).setText(value);
 		} else {
 			screen.findViewById(R.id.rb_person_girl).performClick();
 		}
 		screen.findViewById(save).performClick();
 		waitFor(screen::isFinishing);
+		return shownFirst;
 	}
 
 	@Test
@@ -105,7 +103,7 @@ public class ActPersonInfoTest extends PersonTest {
 		openProfile();
 		edit(R.id.rl_person_nickname, ActPersonMyinfoNickName.class, R.id.et_person_nickname, R.id.btn_person_nickname_save, "小红");
 		edit(R.id.rl_person_email, ActPersonMyinfoEmail.class, R.id.et_person_email, R.id.btn_person_email_save, "hong@example.org");
-		edit(0, ActPersonMyinfoName.class, R.id.et_person_name, R.id.btn_person_name_save, "王小红");
+		assertEquals("王小明", edit(R.id.rl_person_name, ActPersonMyinfoName.class, R.id.et_person_name, R.id.btn_person_name_save, "王小红"));
 		edit(R.id.rl_person_phonenum, ActPersonMyinfoPhoneNum.class, R.id.et_person_phonenum, R.id.btn_person_phonenum_save, "15912345678");
 		edit(R.id.rl_person_qqnum, ActPersonMyinfoQQNum.class, R.id.et_person_qqnum, R.id.btn_person_qqnum_save, "123456789");
 		edit(R.id.rl_person_weixinnum, ActPersonMyinfoWinxinNum.class, R.id.et_person_weixinnum, R.id.btn_person_weixinnum_save, "xiaohong");

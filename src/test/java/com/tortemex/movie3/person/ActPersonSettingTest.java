@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.tortemex.movie3.constant.MyCookieStore;
 import org.apache.http.cookie.Cookie;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J20: logout, about (version, update check, contact page) and the password change. */
@@ -57,8 +59,10 @@ public class ActPersonSettingTest extends PersonTest {
 
 	@Test
 	public void aboutShowsTheVersionChecksForUpdatesAndLoadsTheContactPage() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.3";
 		ActPersonSettingAbout about = Robolectric.buildActivity(ActPersonSettingAbout.class).setup().get();
-		assertEquals("1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+		assertEquals("1.0.3", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 		waitForToast("当前已是最新版本");
 		String page = shadowOf((WebView) about.findViewById(R.id.wv_version)).getLastLoadedUrl();
 		assertEquals(ConstantUrl.BASE + ConstantUrl.CONTACTUS, page);

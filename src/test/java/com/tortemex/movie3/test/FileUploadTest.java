@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 public class FileUploadTest extends AppTest {
 
-	/** J29: the screen posts its multipart form, as it opens, to the upload route (seen there, then handed on). */
+	/** J29: the screen posts its multipart form (caption and picture), as it opens, to the upload route (seen there, then handed on). */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void theUploadReachesTheRoute() throws Exception {
@@ -38,5 +38,8 @@ public class FileUploadTest extends AppTest {
 		}
 		assertEquals(1, seen.size());
 		assertEquals("sfsdsfsdf", seen.get(0).param("photoCaption"));
+		Call.Part picture = seen.get(0).file("uploadedfile");
+		assertEquals("forest.jpg", picture.filename);
+		assertEquals("PNG", new String(picture.data, 1, 3, "US-ASCII"));
 	}
 }
