@@ -117,8 +117,6 @@ public class ActVideoPlay extends ActBase {
 		super.onResume();
 		//获取收藏的影片总数
 		getCollectionsTotal(instance, type);
-		//判断是否已收藏
-		isCollection(instance, vid, type, total);
 		System.out.println("--------------------onresume   "+flag_collection);
 	}
 	
@@ -159,8 +157,10 @@ public class ActVideoPlay extends ActBase {
 							JSONObject datajson = json.getJSONObject("json").getJSONObject("data");
 							// Only the count is kept from this response. The page index and size
 							// above do not affect it. On failure or bad JSON, total keeps its
-							// previous value.
+							// previous value and no check is made.
 							total = Integer.parseInt(datajson.getString("total"));
+							//判断是否已收藏
+							isCollection(context, vid, type, total);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -246,11 +246,8 @@ public class ActVideoPlay extends ActBase {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String response = responseInfo.result;
 						System.out.println("----------- collectlove "+responseInfo.result);
-						// The icon, text and flag switch to collected on any HTTP success, before
-						// the state is read. Both state branches show the server's msg.
-						iv_collect.setBackgroundResource(R.drawable.collect_love_checked);
-						tv_collect.setText("取消收藏");
-						flag_collection = true;
+						// The icon, text and flag switch to collected only when the state is not
+						// "0". Both state branches show the server's msg.
 						JSONObject js;
 						try {
 							js = new JSONObject(response);
@@ -263,6 +260,9 @@ public class ActVideoPlay extends ActBase {
 										Toast.LENGTH_SHORT).show();
 
 							} else {
+								iv_collect.setBackgroundResource(R.drawable.collect_love_checked);
+								tv_collect.setText("取消收藏");
+								flag_collection = true;
 								Toast.makeText(context, msg,
 										Toast.LENGTH_SHORT).show();
 							}
@@ -294,10 +294,6 @@ public class ActVideoPlay extends ActBase {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String response = responseInfo.result;
 						System.out.println("-----------cancel love  "+responseInfo.result);
-						iv_collect
-								.setBackgroundResource(R.drawable.collect_love);
-						tv_collect.setText("收藏");
-						flag_collection = false;
 						JSONObject js;
 						try {
 							js = new JSONObject(response);
@@ -312,6 +308,10 @@ public class ActVideoPlay extends ActBase {
 										Toast.LENGTH_SHORT).show();
 
 							} else {
+								iv_collect
+										.setBackgroundResource(R.drawable.collect_love);
+								tv_collect.setText("收藏");
+								flag_collection = false;
 								Toast.makeText(context, "取消收藏成功",
 										Toast.LENGTH_SHORT).show();
 							}

@@ -44,6 +44,9 @@ public class MUSoftApplication extends Application {
 	public void addActivity(Activity activity) {
 		this.activityList.add(activity);
 	}
+	public void removeActivity(Activity activity) {
+		this.activityList.remove(activity);
+	}
 	public void setIsmap(boolean ismap){
 		this.isMap = ismap;
 	}
@@ -63,7 +66,7 @@ public class MUSoftApplication extends Application {
 		return this.uriList;
 	}
 	public void deleteUriList(){
-		this.uriList = null;
+		this.uriList.clear();
 	}
 	private static HashMap<String, Object> activityMap;
 	public static HashMap<String, Object> getActivityMap()
@@ -80,6 +83,7 @@ public class MUSoftApplication extends Application {
 	public void onCreate()
 	{
 		super.onCreate();
+		instance = this;
 		
 		/* 配置网络相关*/
 		IFNetworkManager.init(ConstantUrl.BASE);

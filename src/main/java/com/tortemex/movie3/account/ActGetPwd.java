@@ -255,7 +255,6 @@ public class ActGetPwd extends ActBase {
 											 }else{
 												 MU_Toast.showDefaultToast(instance, msg); 
 												 GetFocus4Edit.getFocus(etAccount);
-												 finish();
 											 }
 
 										} catch (JSONException e) {

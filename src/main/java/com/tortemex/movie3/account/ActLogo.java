@@ -84,7 +84,7 @@ public class ActLogo extends IFNetworkActivity {
 			public void onFailure(HttpException exception, String msg) {
 				MULog.d("LOGINRequestFail", "登录请求服务器失败");
 				MU_Toast.showDefaultToast(instance, "请求服务器失败，请重试~");
-				return;
+				gotoLogin();
 			}
 
 			@Override

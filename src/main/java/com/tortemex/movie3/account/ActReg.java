@@ -193,9 +193,9 @@ public class ActReg extends ActBase {
 						GetFocus4Edit.getFocus(regName);
 					} else if (phone.equals("")
 							|| !GetFocus4Edit.checkStringStyle(phone,
-									"^(13[0-9]|15[0-9]|18[0-9])\\d{8}$")) {
-						// Reached when the phone is empty or is not 11 digits starting 13, 15 or
-						// 18. For example, 13812345678 passes and 17012345678 fails.
+									"^(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$")) {
+						// Reached when the phone is empty or is not 11 digits starting 13, 14, 15,
+						// 17, 18 or 19. For example, 17012345678 passes and 16012345678 fails.
 						MU_Toast.showDefaultToast(instance, "请输入正确的手机号");
 						GetFocus4Edit.getFocus(regPhone);
 					} else if (!cbAgree.isChecked()) {
@@ -219,8 +219,8 @@ public class ActReg extends ActBase {
 									@Override
 									public void onFailure(HttpException error,
 											String msg) {
-										// A failed request is only logged, and no toast is shown.
 										MULog.d("RegNew", "注册请求失败~");
+										MU_Toast.showDefaultToast(instance, "请求服务器失败，请重试~");
 									}
 
 									@Override

@@ -275,9 +275,9 @@ public class ActHome extends ActBase {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float density = dm.density;
-		// For example, 6 stations at density 2.0 give a width of 6 * 104 * 2 = 1248 px and a
-		// column width of (int)(100 * 2.0 * 1.17) = 234 px. With no stations, the width is 0.
-		int gridviewWidth = (int) (size * (length + 4) * density);
+		// For example, 6 stations at density 2.0 give a column width of (int)(100 * 2.0 * 1.17) =
+		// 234 px and a width of 6 * (234 + 15) = 1494 px. With no stations, the width is 0.
+		int gridviewWidth = size * ((int) (length * density * 1.17) + 15);
 		int itemWidth = (int) (length * density * 1.17);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth,
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -600,7 +600,7 @@ public class ActHome extends ActBase {
 			params.addBodyParameter("type", typeZB);
 			// The tapped position indexes dataZB, which is the same list the station adapter
 			// displays.
-			Id = dataZB.get(position).getId();
+			final String Id = dataZB.get(position).getId();
 			params.addBodyParameter("id", Id);
 			http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE
 					+ ConstantUrl.PLAY_PERMISSION, params,

@@ -162,7 +162,7 @@ public class ActHomeTVRM extends ActBase implements  PullToRefreshView.OnHeaderR
 											.create();
 											builder1.show(); 
 										}
-										if ("0".equals(state)) {
+										else if ("0".equals(state)) {
 											if(js.getJSONObject("json").getString("msg").equals("请登录！")){
 												AlertDialog.Builder builder = new AlertDialog.Builder(
 														ActHomeTVRM.this);
@@ -290,8 +290,8 @@ public class ActHomeTVRM extends ActBase implements  PullToRefreshView.OnHeaderR
 	}
 	
 	/**
-	 * Posts one page request. On success it appends the items to zb_data and attaches a new
-	 * adapter over that same list. On state "0" it shows a toast and leaves the list unchanged.
+	 * Posts one page request. On success it appends the items to zb_data and attaches an
+	 * adapter over that same list the first time, or tells the one it has. On state "0" it shows a toast and leaves the list unchanged.
 	 */
 	private void loadData(int pageIndex){
 		HttpUtils http = new HttpUtils();
@@ -349,8 +349,12 @@ public class ActHomeTVRM extends ActBase implements  PullToRefreshView.OnHeaderR
 										VideoZB videoZB = new VideoZB(vid,imgUrl,vName);
 		                                zb_data.add(videoZB);
 									}
-								    tvHotAdapter = new TVHotAdapter(ActHomeTVRM.this, zb_data);
-									tvRMGridView.setAdapter(tvHotAdapter);
+									if (tvHotAdapter == null) {
+										tvHotAdapter = new TVHotAdapter(ActHomeTVRM.this, zb_data);
+										tvRMGridView.setAdapter(tvHotAdapter);
+									} else {
+										tvHotAdapter.notifyDataSetChanged();
+									}
 								
 							
 							}

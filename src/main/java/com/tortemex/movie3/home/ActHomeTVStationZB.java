@@ -120,9 +120,9 @@ public class ActHomeTVStationZB extends ActBase {
 									JSONObject js=new JSONObject(response);
 									String state=js.getJSONObject("json").getString("state");
 									// State codes: "0" prompts for login only when msg matches the
-									// login text, "2" means insufficient balance, and any other
-									// state is treated as playable.
-									if ("0".equals(state)) {
+									// login text, "6" offers a package purchase, "2" means
+									// insufficient balance, and any other state is treated as playable.
+									if ("0".equals(state) || "6".equals(state)) {
 										if(js.getJSONObject("json").getString("msg").equals("请登录！")){
 											AlertDialog.Builder builder = new AlertDialog.Builder(
 													ActHomeTVStationZB.this);
@@ -190,6 +190,9 @@ public class ActHomeTVStationZB extends ActBase {
 
 				page = 1;
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 
 				LoadData();
 

@@ -362,9 +362,12 @@ public class ActLiving extends ActBase {
 
 				page = 1;
 				// This clears the list in place instead of replacing it. The existing adapter was
-				// built on this same list, so notifyDataSetChanged after the response shows the
-				// fresh page.
+				// built on this same list, so it is told now and again after the response shows
+				// the fresh page.
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				HttpUtils http = new HttpUtils();
 
 				RequestParams params = new RequestParams();
@@ -447,9 +450,12 @@ public class ActLiving extends ActBase {
 													categoryName);
 											data.add(livingInfo);
 										}
-										// This relies on an adapter having been set by an earlier
-										// category or sort response. Before that, adapter is still
-										// null.
+										// Before any category or sort response has set an
+										// adapter, one is set here on the same list.
+										if (adapter == null) {
+											adapter = new LivingAdapter(ActLiving.this, data);
+											lvLivingList.setAdapter(adapter);
+										}
 										adapter.notifyDataSetChanged();
 									}
 
@@ -487,6 +493,7 @@ public class ActLiving extends ActBase {
 							Toast.makeText(ActLiving.this,
 									arg0.getExceptionCode() + ":" + arg1, 0)
 									.show();
+							lvLivingList.stopLoadMore();
 						}
 
 						@Override
@@ -548,15 +555,13 @@ public class ActLiving extends ActBase {
 												categoryName);
 										data.add(livingInfo);
 									}
-									// stopLoadMore is reached only on a non-"0" state. Other
-									// outcomes leave the footer as it is.
 									adapter.notifyDataSetChanged();
-									lvLivingList.stopLoadMore();
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+							lvLivingList.stopLoadMore();
 						}
 
 					});
@@ -606,6 +611,9 @@ public class ActLiving extends ActBase {
 
 						MULog.d("order++++++", order + "");
 						data.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						page = 1;
 
 						HttpUtils http = new HttpUtils();

@@ -117,8 +117,8 @@ public class CollectionInPlay {
 								JSONArray list = jo.getJSONArray("list");
 
 								// Compares each entry's vid with MyVid and stops at the first
-								// match, setting temp to true. With no match, temp keeps its
-								// earlier value.
+								// match, setting temp to true. With no match, temp is false.
+								temp = false;
 								for (int i = 0; i < list.length(); i++) {
 									jo = list.getJSONObject(i);
 									String vid = jo.getString("vid");

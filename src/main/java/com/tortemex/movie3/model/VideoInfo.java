@@ -3,6 +3,7 @@ package com.tortemex.movie3.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**点播视频信息类
@@ -18,11 +19,7 @@ public class VideoInfo implements Parcelable {
 	private String imgUrl;
 	private String curSet;
 	private String totalSet;
-	/**
-	 * Static, so one list is shared by every VideoInfo; the constructor and setSet replace it for
-	 * all instances at once.
-	 */
-	private static List<String> set;
+	private List<String> set;
 
 	public VideoInfo(String vName, String staring, String director,
 			String area, String year, String clickCount, String introduce,
@@ -38,8 +35,7 @@ public class VideoInfo implements Parcelable {
 		this.imgUrl = imgUrl;
 		this.curSet = curSet;
 		this.totalSet = totalSet;
-		// Assigns the shared static list, not a per-instance copy.
-		VideoInfo.set = set;
+		this.set = set;
 	}
 
 	public VideoInfo() {
@@ -126,15 +122,12 @@ public class VideoInfo implements Parcelable {
 		this.totalSet = totalSet;
 	}
 
-	/**
-	 * Returns the shared static list, whichever instance it is called on.
-	 */
 	public List<String> getSet() {
 		return set;
 	}
 
 	public void setSet(List<String> set) {
-		VideoInfo.set = set;
+		this.set = set;
 	}
 
 	public int describeContents() {
@@ -156,7 +149,6 @@ public class VideoInfo implements Parcelable {
 		dest.writeString(imgUrl);
 		dest.writeString(curSet);
 		dest.writeString(totalSet);
-		// Writes the shared static list, so every VideoInfo parcels the same entries.
 		dest.writeList(set);
 	}
 
@@ -175,8 +167,8 @@ public class VideoInfo implements Parcelable {
 			videoInfo.imgUrl = source.readString();
 			videoInfo.curSet = source.readString();
 			videoInfo.totalSet = source.readString();
-			// Reads the list entries into the shared static set rather than a field of videoInfo.
-			source.readList(set, VideoInfo.class.getClassLoader());
+			videoInfo.set = new ArrayList<String>();
+			source.readList(videoInfo.set, VideoInfo.class.getClassLoader());
 
 			return videoInfo;
 		}

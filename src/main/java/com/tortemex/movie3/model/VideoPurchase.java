@@ -125,9 +125,9 @@ public class VideoPurchase extends ActBase {
 						try {
 							final JSONObject js = new JSONObject(response);
 							String state = js.getJSONObject("json").getString("state");
-							// The list is replaced before state is checked, so on state "0" the
-							// field holds an empty list while the view keeps its old adapter.
-							listData2 = new ArrayList<HashMap<String, String>>();
+							// The new rows are gathered apart, and replace the field only with
+							// the adapter, so a tap always indexes the rows shown.
+							ArrayList<HashMap<String, String>> rows2 = new ArrayList<HashMap<String, String>>();
 							// Only state "0" counts as failure; any other value is parsed as data.
 							if (!"0".equals(state)) {
 								JSONArray ja = js.getJSONObject("json")
@@ -147,10 +147,11 @@ public class VideoPurchase extends ActBase {
 									hs2.put("id", Id2);
 									hs2.put("name", name);
 									hs2.put("price", price);
-									listData2.add(hs2);
+									rows2.add(hs2);
 								}
 								// The adapter field is shared with loadData, so it ends up holding
 								// whichever list's adapter was set last.
+								listData2 = rows2;
 								adapter = new PurchaseAdapter(VideoPurchase.this, listData2);
 								lv_define.setAdapter(adapter);
 							} else {
@@ -185,7 +186,7 @@ public class VideoPurchase extends ActBase {
 							// Same response shape as loadData2: json.state, json.msg, and
 							// json.data with list and total.
 							String state = js.getJSONObject("json").getString("state");
-							listData = new ArrayList<HashMap<String, String>>();
+							ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 							if (!"0".equals(state)) {
 								JSONArray ja = js.getJSONObject("json")
 										.getJSONObject("data")
@@ -201,8 +202,9 @@ public class VideoPurchase extends ActBase {
 									hs.put("id", Id1);
 									hs.put("name", name);
 									hs.put("price", price);
-									listData.add(hs);
+									rows.add(hs);
 								}
+								listData = rows;
 								adapter = new PurchaseAdapter(VideoPurchase.this, listData);
 								lv_base.setAdapter(adapter);
 								

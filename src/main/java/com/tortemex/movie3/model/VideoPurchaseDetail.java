@@ -185,6 +185,10 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				if (price == null) { // the first selection comes before the detail; its reply shows the price
+					creditFlag = "否".equals(usecredit[arg2]) ? "0" : "1";
+					return;
+				}
 				// With credit off, the amount due is price × num with no deduction. For example,
 				// price "10" and num 3 give 30.0.
 				if ("否".equals(usecredit[arg2])) {
@@ -244,6 +248,9 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 			finish();
 			break;
 		case R.id.iv_video_detail_minus:
+			if (price == null) { // the detail has not arrived
+				break;
+			}
 			num=num-1;
 			// The count never goes below 0. Reaching 0 makes the amount due 0.0 whatever the
 			// credit count is.
@@ -252,7 +259,7 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 				num=0;
 			}
 			preMoney=Double.valueOf(price)*num;
-			minus=Integer.valueOf(tv_detail_exchangeMoney.getText().toString())*creditnum;
+			minus="1".equals(creditFlag) ? Integer.valueOf(tv_detail_exchangeMoney.getText().toString())*creditnum : 0;
 			endprice=preMoney-minus;
 			if (endprice<0) {
 				endprice=0.0;
@@ -262,10 +269,13 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 			tv_detail_num.setText(num+"");
 			break;
 		case R.id.iv_video_detail_plus:
+			if (price == null) { // the detail has not arrived
+				break;
+			}
 			num=num+1;
 			tv_detail_num.setText(num+"");
 			preMoney=Double.valueOf(price)*num;
-			minus=Integer.valueOf(tv_detail_exchangeMoney.getText().toString())*creditnum;
+			minus="1".equals(creditFlag) ? Integer.valueOf(tv_detail_exchangeMoney.getText().toString())*creditnum : 0;
 			endprice=preMoney-minus;
 			if (endprice<0) {
 				endprice=0.0;
@@ -287,13 +297,16 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 			click_count++;
 			break;
 		case R.id.iv_video_detail_creditminus:
+			if (price == null) { // the detail has not arrived
+				break;
+			}
 			creditnum=creditnum-1;
 			if (creditnum<0) {
 				Toast.makeText(this,"积分兑换次数不可再减少", 0).show();
 				creditnum=0;
 			}
 			preMoney=Double.valueOf(price)*num;
-			minus=Integer.valueOf(tv_detail_exchangeMoney.getText().toString())*creditnum;
+			minus="1".equals(creditFlag) ? Integer.valueOf(tv_detail_exchangeMoney.getText().toString())*creditnum : 0;
 			endprice=preMoney-minus;
 			if (endprice<0) {
 				endprice=0.0;
@@ -302,6 +315,9 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 			tv_detail_payMoney.setText(endprice+"");
 			break;
 		case R.id.iv_video_detail_creditplus:
+			if (price == null) { // the detail has not arrived
+				break;
+			}
 			creditnum=creditnum+1;
 			// Keeps the number of credit exchanges at or below the package count at the moment of
 			// the tap.
@@ -310,7 +326,7 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 				creditnum=num;
 			}
 			preMoney=Double.valueOf(price)*num;
-			minus=Integer.valueOf(tv_detail_exchangeMoney.getText().toString())*creditnum;
+			minus="1".equals(creditFlag) ? Integer.valueOf(tv_detail_exchangeMoney.getText().toString())*creditnum : 0;
 			endprice=preMoney-minus;
 			if (endprice<0) {
 				endprice=0.0;

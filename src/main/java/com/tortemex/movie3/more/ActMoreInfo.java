@@ -65,6 +65,12 @@ public class ActMoreInfo extends TabActivity implements
 		MUSoftApplication.getInstance().addActivity(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		MUSoftApplication.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 添加tab
 	 */

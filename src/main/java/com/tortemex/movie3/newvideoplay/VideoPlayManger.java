@@ -172,6 +172,8 @@ public class VideoPlayManger extends Activity implements OnClickListener{
     private String vid;
     private long exitTime=0;
     public int total=0;
+    /** The one repeating timer of the phase playing now (ad countdown or progress). */
+    private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -405,6 +407,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 					public void onFailure(HttpException arg0, String arg1) {
 						MULog.d("失败", "失败");
 						MU_Toast.showDefaultToast(VideoPlayManger.this, "无法连接到服务器");
+						playvideo(pathnew); // no ad: the episode plays at once
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -417,6 +420,8 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 								//播放带广告前
 							    AdBefor(url,pathnew);
 							    MULog.d("json广告", "高光");
+							} else {
+								playvideo(pathnew); // no ad: the episode plays at once
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -455,7 +460,10 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 				mhaHandler.postDelayed(hideRunnable, HIDE_TIME);
 				mDurationTime.setText(formatTime(videoview.getDuration()));
 				//每秒刷新广告倒计时
-				Timer timer = new Timer();
+				if (timer != null) {
+					timer.cancel();
+				}
+				timer = new Timer();
 				timer.schedule(new TimerTask() {
 
 					@Override
@@ -604,7 +612,9 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 					bu.display(iv_video_img, videoInfo.getImgUrl());
 					
 					// Loads the last episode in the list, matching the highlighted grid cell.
-					getconseturl(num);
+					if (num > 0) {
+						getconseturl(num);
+					}
 					
 					}else {
 						Toast.makeText(VideoPlayManger.this, js.getJSONObject("json").getString("msg"), Toast.LENGTH_SHORT).show();
@@ -746,7 +756,10 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 				mhaHandler.removeCallbacks(hideRunnable);
 				mhaHandler.postDelayed(hideRunnable, HIDE_TIME);
 				mDurationTime.setText(formatTime(videoview.getDuration()));
-				Timer timer = new Timer();
+				if (timer != null) {
+					timer.cancel();
+				}
+				timer = new Timer();
 				timer.schedule(new TimerTask() {
 
 					@Override
@@ -856,7 +869,10 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 				mhaHandler.postDelayed(hideRunnable, HIDE_TIME);
 				mDurationTime.setText(formatTime(videoview.getDuration()));
 				//每秒刷新广告倒计时
-				Timer timer = new Timer();
+				if (timer != null) {
+					timer.cancel();
+				}
+				timer = new Timer();
 				timer.schedule(new TimerTask() {
 
 					@Override
@@ -1419,13 +1435,8 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 						String response = arg0.result;
 						System.out.println("----------- collectlove " + arg0.result);
 
-						// The UI and flag switch to "collected" on any HTTP success, before state
-						// is read. The server message is shown whether or not state is "0".
-						iv_collect2
-								.setBackgroundResource(R.drawable.collect_love_checked);
-						tv_collect2.setText("取消收藏");
-						flag_collection = true;
-						
+						// The UI and flag switch to "collected" only when state is not "0". The
+						// server message is shown whether or not state is "0".
 						try {
 							JSONObject js = new JSONObject(response);
 							String state = js.getJSONObject("json").getString(
@@ -1436,6 +1447,10 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 								Toast.makeText(VideoPlayManger.this, msg,
 										Toast.LENGTH_SHORT).show();
 							} else {
+								iv_collect2
+										.setBackgroundResource(R.drawable.collect_love_checked);
+								tv_collect2.setText("取消收藏");
+								flag_collection = true;
 								Toast.makeText(VideoPlayManger.this, msg, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
@@ -1469,12 +1484,8 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 
 						System.out.println("-----------cancel love  "
 								+ arg0.result);
-						// As with adding, the UI and flag switch to "not collected" before the
-						// response state is checked.
-						iv_collect2
-								.setBackgroundResource(R.drawable.collect_love);
-						tv_collect2.setText("收藏");
-						flag_collection = false;
+						// As with adding, the UI and flag switch to "not collected" only when the
+						// state is not "0".
 						try {
 							JSONObject js = new JSONObject(response);
 							String state = js.getJSONObject("json").getString(
@@ -1486,6 +1497,10 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 												"msg"), Toast.LENGTH_SHORT)
 										.show();
 							} else {
+								iv_collect2
+										.setBackgroundResource(R.drawable.collect_love);
+								tv_collect2.setText("收藏");
+								flag_collection = false;
 								Toast.makeText(VideoPlayManger.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
@@ -1496,7 +1511,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 	}
 
 	public void getCollectionsTotal(final Context context,String type) {
-		// Requests page 1 with 5 per page, so total is the length of that one page.
+		// Requests page 1 with 5 per page; total is the whole count the reply names.
 		int page = 1;// 第几页
 		int num = 5;// 一页多少个
 		HttpUtils http = new HttpUtils();
@@ -1524,7 +1539,8 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 							JSONObject json = new JSONObject(arg0.result)
 									.getJSONObject("json");
 							JSONObject datajson = json.getJSONObject("data");
-							total = datajson.getJSONArray("list").length();
+							total = datajson.getInt("total");
+							isCollection(VideoPlayManger.this, vid, type, total);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -1553,11 +1569,8 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 	@Override
 	protected void onResume() {
 		 super.onResume();
-			// Both requests are sent at once. isCollection receives total before
-			// getCollectionsTotal's reply updates it, so it sends the count from the previous
-			// resume (0 the first time).
+			// getCollectionsTotal's reply sends isCollection with the count it brings.
 			getCollectionsTotal(this,type);
-			isCollection(VideoPlayManger.this, vid, type,total);
 	        if(isPlay)
 	         videoview.seekTo(timeer);
 	}
@@ -1565,6 +1578,9 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	@Override
 	protected void onStop() {

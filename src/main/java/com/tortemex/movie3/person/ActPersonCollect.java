@@ -70,6 +70,12 @@ public class ActPersonCollect extends TabActivity implements TabHost.OnTabChange
 		MUSoftApplication.getInstance().addActivity(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		MUSoftApplication.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+
 	/** 添加Tab标签项 */
 	private void inTab() {
 		tabHost = getTabHost(); // 初始化TabHost

@@ -133,7 +133,7 @@ public class ActPersonMyinfoPhoneNum extends ActBase {
 				// Accepts only 11 digits starting with 13, 15 or 18. For example, "13812345678"
 				// passes, while "17012345678" and the 10-digit "1381234567" fail. The empty check
 				// gives the same result as the regex alone.
-				if ( phoneNumChange.equals("") || !GetFocus4Edit.checkStringStyle(phoneNumChange ,"^(13[0-9]|15[0-9]|18[0-9])\\d{8}$") ) {
+				if ( phoneNumChange.equals("") || !GetFocus4Edit.checkStringStyle(phoneNumChange ,"^(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$") ) {
 					MU_Toast.showDefaultToast(instance, "请输入正确的手机号~");
 					GetFocus4Edit.getFocus(etPhoneNum);
 					// Leaves the switch without sending anything and refocuses the field so the

@@ -161,8 +161,9 @@ public class ActSchoolTVDbSearch extends ActBase {
 
 				params.addBodyParameter("D_id", D_id);
 				params.addBodyParameter("type", "2");
-				params.addBodyParameter("id", searchVideoData.get(position)
-						.getVid());
+				// The id is kept, since a new search may replace the list before the reply.
+				final String vid = searchVideoData.get(position).getVid();
+				params.addBodyParameter("id", vid);
 
 				http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE
 						+ ConstantUrl.PLAY_PERMISSION, params,
@@ -269,9 +270,7 @@ public class ActSchoolTVDbSearch extends ActBase {
 										System.out.println(jo.toString());
 										String url = jo.getString("url");
 										String vName = jo.getString("vName");
-										videoUrl = new VideoUrl(url, vName,
-												searchVideoData.get(position)
-														.getVid());
+										videoUrl = new VideoUrl(url, vName, vid);
 
 										Intent intent = new Intent(
 												ActSchoolTVDbSearch.this,
@@ -282,9 +281,7 @@ public class ActSchoolTVDbSearch extends ActBase {
 												videoUrl.getvName());
 										// The player gets the vid from the clicked item, not from
 										// the response.
-										intent.putExtra("vId",
-												searchVideoData.get(position)
-														.getVid());
+										intent.putExtra("vId", vid);
 										startActivity(intent);
 									}
 

@@ -113,8 +113,9 @@ public class ActSchoolTVVipHot extends ActBase implements PullToRefreshView.OnHe
 				params.addBodyParameter("D_id", D_id);
 				params.addBodyParameter("type", type);
 				// The position indexes zb_data directly. This holds because the adapter is built
-				// over that same list.
-				params.addBodyParameter("id", zb_data.get(position).getId());
+				// over that same list. The id is kept, since a refresh may empty the list first.
+				final String vid = zb_data.get(position).getId();
+				params.addBodyParameter("id", vid);
 				http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE+ConstantUrl.PLAY_PERMISSION, params, new RequestCallBack<String>() {
 
 					@Override
@@ -173,11 +174,11 @@ public class ActSchoolTVVipHot extends ActBase implements PullToRefreshView.OnHe
 								System.out.println(jo.toString());
 								String url=jo.getString("url");
 								String vName=jo.getString("vName");
-								videoUrl=new VideoUrl(url, vName,zb_data.get(position).getId());
+								videoUrl=new VideoUrl(url, vName,vid);
 								Intent intent=new Intent(ActSchoolTVVipHot.this, VideoPlayManger.class);
 								intent.putExtra("vUrl", videoUrl.getUrl());
 								intent.putExtra("vName", videoUrl.getvName());
-								intent.putExtra("vId", zb_data.get(position).getId());
+								intent.putExtra("vId", vid);
 								startActivity(intent);
 						    }
 						} catch (JSONException e) {

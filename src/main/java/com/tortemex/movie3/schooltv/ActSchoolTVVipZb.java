@@ -76,6 +76,9 @@ public class ActSchoolTVVipZb extends ActBase {
 						// Without the clear, a refresh would repeat the first page after the old
 						// items.
 						dataZB.clear();
+						if (adapterZB != null) {
+							adapterZB.notifyDataSetChanged();
+						}
 						page = 1;
 						LoadData(); // 在下拉刷新的时候再次加载
 						MULog.d("refreshhhhhh", page + "");
@@ -260,6 +263,7 @@ public class ActSchoolTVVipZb extends ActBase {
 		String PATH = ConstantUrl.BASE + ConstantUrl.VIP_LIVE; // 拼接出的url
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10000); // 缓存有效期10秒
+		final int pageAsked = page;
 		http.send(HttpRequest.HttpMethod.POST, PATH, params, new RequestCallBack<String>() {
 
 			@Override
@@ -271,6 +275,9 @@ public class ActSchoolTVVipZb extends ActBase {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				MULog.d("vip_live", "Vip请求服务器成功！");
+				if (pageAsked != page) { // a refresh started over since this page was asked
+					return;
+				}
 				String request = info.result;
 				try {
 					JSONObject jsobj1 = new JSONObject(request);

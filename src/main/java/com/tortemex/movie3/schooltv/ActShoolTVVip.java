@@ -303,8 +303,6 @@ public class ActShoolTVVip extends ActBase {
 
 	private void loadData() {
 		//直播部分
-		dataZB = new ArrayList<VideoZB>();
-		dataDB = new ArrayList<VideoZB>();
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		String D_id = ActionCommon.readPreference(instance, "D_id", "");
@@ -332,6 +330,8 @@ public class ActShoolTVVip extends ActBase {
 					if(!"0".equals(state)) {
 						JSONArray ja = js.getJSONObject("json").getJSONObject("data").getJSONArray("list");
 						System.out.println(ja.toString());
+						// A new list, with its adapter, replaces the shown one only once a reply is here.
+						dataZB = new ArrayList<VideoZB>();
 						for(int i = 0 ; i < ja.length() ; i ++) {
 							JSONObject jo = ja.getJSONObject(i);
 							String id = jo.getString("vid");
@@ -380,6 +380,7 @@ public class ActShoolTVVip extends ActBase {
 					if(!"0".equals(state)) {
 						JSONArray ja = js.getJSONObject("json").getJSONObject("data").getJSONArray("list");
 						System.out.println(ja.toString());
+						dataDB = new ArrayList<VideoZB>();
 						for(int i = 0 ; i < ja.length() ; i ++) {
 							JSONObject jo = ja.getJSONObject(i);
 							String id = jo.getString("vid");

@@ -299,6 +299,9 @@ public class ActShoolZb extends ActBase {
 				// until a reply is parsed.
 				page = 1;
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("pageIndex", page + "");
 				params.addBodyParameter("nums", num + "");
@@ -312,6 +315,7 @@ public class ActShoolZb extends ActBase {
 									String msg) {
 								Toast.makeText(ActShoolZb.this, "找不到服务器",
 										Toast.LENGTH_SHORT).show();
+								lvSchoolTVZb.stopRefresh();
 							}
 
 							@Override
@@ -362,12 +366,12 @@ public class ActShoolZb extends ActBase {
 												.format(System
 														.currentTimeMillis());
 										lvSchoolTVZb.setRefreshTime(time);
-										lvSchoolTVZb.stopRefresh();
 									}
 
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
+								lvSchoolTVZb.stopRefresh();
 							}
 						});
 			}
@@ -395,6 +399,8 @@ public class ActShoolZb extends ActBase {
 										String msg) {
 									Toast.makeText(ActShoolZb.this, "找不到服务器",
 											Toast.LENGTH_SHORT).show();
+									page--;
+									lvSchoolTVZb.stopLoadMore();
 								}
 
 								@Override
@@ -412,6 +418,7 @@ public class ActShoolZb extends ActBase {
 													js.getJSONObject("json")
 															.getString("msg"),
 													Toast.LENGTH_SHORT).show();
+											page--;
 										} else {
 											JSONArray ja = js
 													.getJSONObject("json")
@@ -434,12 +441,12 @@ public class ActShoolZb extends ActBase {
 											// adapter is non-null here, because total only becomes
 											// positive in a reply that also created the adapter.
 											adapter.notifyDataSetChanged();
-											lvSchoolTVZb.stopLoadMore();
 										}
 
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
+									lvSchoolTVZb.stopLoadMore();
 								}
 							});
 				} else {

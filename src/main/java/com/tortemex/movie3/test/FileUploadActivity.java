@@ -42,7 +42,7 @@ public class FileUploadActivity extends Activity{
 			bm1 = BitmapFactory.decodeFile("/storage/emulated/0/iwindmovie/headIcon.jpg");
 			executeMultipartPost();
 		} catch (Exception e) {
-			Log.e(e.getClass().getName(), e.getMessage());
+			Log.e(e.getClass().getName(), String.valueOf(e.getMessage()));
 		}
 	}
 

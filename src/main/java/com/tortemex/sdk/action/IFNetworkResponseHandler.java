@@ -69,7 +69,7 @@ public class IFNetworkResponseHandler<T> extends AsyncHttpResponseHandler {
 
                 // The session redirect needs both the "请登录" text in msg and a registered login
                 // class.
-                if (msg.contains("请登录")&&IFNetworkManager.loginClass != null) {
+                if (msg != null && msg.contains("请登录")&&IFNetworkManager.loginClass != null) {
                     // session timeout，退回到登录页面重新登录.
                     if (callBack instanceof Activity) {
                         MULog.d(MULog.makeLogTag(getClass()), "In---Activity---SessionTimeout, relogin");
