@@ -258,6 +258,10 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 				Toast.makeText(this,"购买套餐数目不可再减少", 0).show();
 				num=0;
 			}
+			if (creditnum>num) { // no more exchanges than packages
+				creditnum=num;
+				tv_detail_creditnum.setText(creditnum+"");
+			}
 			preMoney=Double.valueOf(price)*num;
 			minus="1".equals(creditFlag) ? Integer.valueOf(tv_detail_exchangeMoney.getText().toString())*creditnum : 0;
 			endprice=preMoney-minus;

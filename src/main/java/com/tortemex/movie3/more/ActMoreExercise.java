@@ -145,12 +145,16 @@ public class ActMoreExercise extends ActBase implements View.OnClickListener{
 				// Cleared before the request, so refreshed rows replace the old ones instead of
 				// being appended.
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				HttpUtils http = new HttpUtils();
 		         http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE + ConstantUrl.EXERCISE_LIST,new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							Toast.makeText(ActMoreExercise.this, arg0.getExceptionCode()+":"+arg1, Toast.LENGTH_SHORT).show();
+							lv_exercise.stopRefresh();
 						}
 
 						@Override
@@ -199,11 +203,11 @@ public class ActMoreExercise extends ActBase implements View.OnClickListener{
 			                        } else {
 			                        	adapter.notifyDataSetChanged();
 			                        }
-			                        lv_exercise.stopRefresh();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+							lv_exercise.stopRefresh();
 							
 						}
 		        	 

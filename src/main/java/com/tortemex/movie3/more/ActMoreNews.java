@@ -100,6 +100,9 @@ public class ActMoreNews extends ActBase implements
 					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(ActMoreNews.this, error + ":" + msg,
 								Toast.LENGTH_SHORT).show();
+						if (page > 1) { // the page asked is asked again on the next pull-up
+							page = page - 1;
+						}
 					}
 
 					@Override
@@ -168,6 +171,9 @@ public class ActMoreNews extends ActBase implements
 				// Clearing and resetting page must both happen before LoadData(), or old items
 				// stay and a later page is fetched.
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				page = 1;
 				LoadData();
 				// The request is asynchronous, so the header completes before data returns.

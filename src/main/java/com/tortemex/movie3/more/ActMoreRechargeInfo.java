@@ -132,10 +132,10 @@ public class ActMoreRechargeInfo extends ActBase implements View.OnClickListener
 			public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 				if("是".equals(usecredit[arg2])){
 					creditFlag = "1";
-					tv_exchangeCredit.setText(""+data.get(sp_chargeMoney.getSelectedItemPosition()).getExchangeCredit());
-					tv_exchangeMoney.setText(data.get(sp_chargeMoney.getSelectedItemPosition()).getExchangeMoney()+"");
 					ll_creditMoney.setVisibility(View.VISIBLE);
-					if(!data.isEmpty()){
+					if(!data.isEmpty()){ // the amounts may not have arrived yet
+						tv_exchangeCredit.setText(""+data.get(sp_chargeMoney.getSelectedItemPosition()).getExchangeCredit());
+						tv_exchangeMoney.setText(data.get(sp_chargeMoney.getSelectedItemPosition()).getExchangeMoney()+"");
 						Integer money = Integer.valueOf((String)sp_chargeMoney.getSelectedItem());
 						Integer minus = Integer.valueOf(tv_exchangeMoney.getText().toString());
 						tv_payMoney.setText((money - minus)+"");
@@ -254,7 +254,7 @@ public class ActMoreRechargeInfo extends ActBase implements View.OnClickListener
 			break;
 		case R.id.btn_act_more_recharge_info_fen:
 			if(clickCount%2 == 0){
-				if(data.get(sp_chargeMoney.getSelectedItemPosition()).getSendFlag() == 1){
+				if(!data.isEmpty() && data.get(sp_chargeMoney.getSelectedItemPosition()).getSendFlag() == 1){
 					ll_sendFlag.setVisibility(View.VISIBLE);
 				}
 				ll_credit.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class ActMoreRechargeInfo extends ActBase implements View.OnClickListener
 					payMoney = tv_payMoney.getText().toString();
 					if(TextUtils.isEmpty(chargeNumber)){
 						Toast.makeText(ActMoreRechargeInfo.this, "充值号码不能为空", Toast.LENGTH_SHORT).show();
-					}else{
+					}else if(!data.isEmpty()){ // no amount to pay before the list has arrived
 						HttpUtils http = new HttpUtils();
 						RequestParams params = new RequestParams();
 						String D_id = ActionCommon.readPreference(instance, "D_id", "");

@@ -194,6 +194,9 @@ public class ActMoreSearch extends ActBase implements
 
 		// data is cleared before page is reset so that page 1 rows are not appended to old ones.
 		data.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		page = 1;
 		LoadData();
 		mPulllist.onHeaderRefreshComplete();

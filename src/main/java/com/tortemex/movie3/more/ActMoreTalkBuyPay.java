@@ -290,6 +290,10 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 									   int position, long id) {
+				if (price == null) { // the first selection comes before the detail; its reply shows the price
+					creditFlag = "否".equals(usecredit[position]) ? "0" : "1";
+					return;
+				}
 				// This matches the displayed spinner text. The "否" entry turns credit exchange off
 				// and shows the undiscounted total price × num.
 				if("否".equals(usecredit[position])){
@@ -317,13 +321,14 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 					// The discount is the per-exchange amount parsed from the displayed text times
 					// creditnum, so that text must hold an integer string. For example, price
 					// "30", num 2, exchange amount 10 and creditnum 1 give 60 - 10 = 50.0.
-					minus = Integer.valueOf(tv_detail_exchangeMoney.getText().toString()) * creditnum;
+					minus = "1".equals(creditFlag) ? Integer.valueOf(tv_detail_exchangeMoney.getText().toString()) * creditnum : 0;
 					endprice = preMoney - minus;
 					// The total never goes below zero. For example, price 30, num 1, exchange
 					// amount 40 and creditnum 1 give 30 - 40, which is clamped to 0.0.
 					if(endprice < 0){
 						endprice = 0.0;
 					}
+					tv_detail_payMoney.setText(endprice + "");
 				}
 
 			}
@@ -360,6 +365,9 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 				this.finish();
 				break;
 			case R.id.iv_video_detail_minus:
+				if (price == null) { // the detail has not arrived
+					break;
+				}
 				num = num - 1;
 				// The package count floors at 0, not 1, so a zero quantity gives a pay amount of
 				// 0.0.
@@ -367,11 +375,15 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 					Toast.makeText(this, "购买套餐数目不可再减少", Toast.LENGTH_SHORT).show();
 					num = 0;
 				}
+				if(creditnum > num){ // no more exchanges than packages
+					creditnum = num;
+					tv_detail_creditnum.setText(creditnum + "");
+				}
 				preMoney = Double.valueOf(price) * num;
 
 				// The exchange amount is read back from the TextView, not from exchangePrice, so
 				// it holds whatever the spinner's credit branch last wrote there.
-				minus = Integer.valueOf(tv_detail_exchangeMoney.getText().toString()) * creditnum;
+				minus = "1".equals(creditFlag) ? Integer.valueOf(tv_detail_exchangeMoney.getText().toString()) * creditnum : 0;
 				endprice = preMoney - minus;
 				if(endprice < 0){
 					endprice = 0.0;
@@ -380,11 +392,14 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 				tv_detail_num.setText(num + "");
 				break;
 			case R.id.iv_video_detail_plus:
+				if (price == null) { // the detail has not arrived
+					break;
+				}
 				num = num + 1;
 				tv_detail_num.setText(num + "");
 				preMoney = Double.valueOf(price) * num;
 
-				minus = Integer.valueOf(tv_detail_exchangeMoney.getText().toString()) * creditnum;
+				minus = "1".equals(creditFlag) ? Integer.valueOf(tv_detail_exchangeMoney.getText().toString()) * creditnum : 0;
 				endprice = preMoney - minus;
 				if(endprice < 0){
 					endprice = 0.0;
@@ -406,6 +421,9 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 				clickCount = clickCount + 1;
 				break;
 			case R.id.iv_video_detail_creditminus:
+				if (price == null) { // the detail has not arrived
+					break;
+				}
 				creditnum = creditnum - 1;
 				if(creditnum < 0){
 					Toast.makeText(this, "积分兑换次数不可再减少", Toast.LENGTH_SHORT).show();
@@ -413,7 +431,7 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 				}
 				preMoney = Double.valueOf(price) * num;
 
-				minus = Integer.valueOf(tv_detail_exchangeMoney.getText().toString()) * creditnum;
+				minus = "1".equals(creditFlag) ? Integer.valueOf(tv_detail_exchangeMoney.getText().toString()) * creditnum : 0;
 				endprice = preMoney - minus;
 				if(endprice < 0){
 					endprice = 0.0;
@@ -422,6 +440,9 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 				tv_detail_payMoney.setText(endprice + "");
 				break;
 			case R.id.iv_video_detail_creditplus:
+				if (price == null) { // the detail has not arrived
+					break;
+				}
 				creditnum = creditnum + 1;
 				// The exchange count is capped at the package count. The minus button stops at 0,
 				// so creditnum stays within 0..num when it is changed here.
@@ -431,7 +452,7 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 				}
 				preMoney = Double.valueOf(price) * num;
 
-				minus = Integer.valueOf(tv_detail_exchangeMoney.getText().toString()) * creditnum;
+				minus = "1".equals(creditFlag) ? Integer.valueOf(tv_detail_exchangeMoney.getText().toString()) * creditnum : 0;
 				endprice = preMoney - minus;
 				if(endprice < 0){
 					endprice = 0.0;
@@ -467,7 +488,7 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 								MULog.d("nummmmmmmmmmm",num+"");
 								// num2 carries the credit exchange count alongside the package
 								// count in num.
-								params.addBodyParameter("num2", creditnum.toString());
+								params.addBodyParameter("num2", "1".equals(creditFlag) ? creditnum.toString() : "0");
 								MULog.d("num2222222222",creditnum+"");
 
 								// Responses are cached for 1000 * 10 ms, which is 10 seconds.
