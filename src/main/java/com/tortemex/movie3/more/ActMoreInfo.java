@@ -145,6 +145,7 @@ public class ActMoreInfo extends TabActivity implements
 				float velocityY) {
 			// 如果距离大于了200 就设置页卡显示
 			// 向右滑动，切到上一页
+			currentTabID = mTabHostUtils.getCurrentTab();
 			if (e1.getX() - e2.getX() <= -ON_TOUCH_DISTANCE) {
 				MULog.d("结束et1",
 						String.valueOf(e1.getX()) + String.valueOf(e2.getX()));
@@ -162,8 +163,7 @@ public class ActMoreInfo extends TabActivity implements
 					currentTabID = 0;
 				}
 			}
-			// When the movement is under 200 either way, currentTabID keeps its last value and
-			// that tab is selected.
+			// When the movement is under 200 either way, the tab shown stays selected.
 			tabHost = getTabHost();
 			tabHost.setCurrentTab(currentTabID);
 			return false;

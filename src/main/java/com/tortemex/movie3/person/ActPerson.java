@@ -129,9 +129,12 @@ public class ActPerson extends ActBase implements View.OnClickListener {
 						String msg = jsobj2.getString("msg");
 						if (state.equals("1")) {
 							// Reads the "imgUrl" preference that getData() writes on each
-							// successful profile load.
+							// successful profile load: a path under IMG_BASE, shown as getData() does.
 							String headImageURL = ActionCommon.readPreference(ActPerson.this, "imgUrl", "");
-							ImageLoader.getInstance().displayImage(headImageURL, ivHead); // 更新头像
+							if (!headImageURL.equals("")) {
+								ImageLoader.getInstance().displayImage(ConstantUrl.IMG_BASE + "/" + headImageURL, ivHead,
+										GetFocus4Edit.getRoundBitmapOptions()); // 更新头像
+							}
 							JSONObject jsobk3 = jsobj2.getJSONObject("data");
 							String credit = jsobk3.getString("credit");
 							String balance = jsobk3.getString("balance");

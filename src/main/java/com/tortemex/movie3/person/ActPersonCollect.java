@@ -144,7 +144,8 @@ public class ActPersonCollect extends TabActivity implements TabHost.OnTabChange
 				float velocityY) {
 			// A finger moving right by 80 px or more goes to the previous tab, and moving left
 			// goes to the next. Both wrap around. Example with 2 tabs: current 0, swipe right, 0 -
-			// 1 = -1 wraps to 1.
+			// 1 = -1 wraps to 1. A shorter fling stays on the tab shown.
+			currentTabID = mTabHostUtils.getCurrentTab();
 			if (e1.getX() - e2.getX() <= -ON_TOUCH_DISTANCE) {
 				// 切换上一标签页
 				currentTabID = mTabHostUtils.getCurrentTab() - 1;

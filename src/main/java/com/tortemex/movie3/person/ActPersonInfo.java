@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -513,6 +514,7 @@ public class ActPersonInfo extends ActBase {
 						SavePic();// 请求服务器，上传到服务器更改头像
 					}
 					stream.flush();
+					keepPicked(stream);
 					stream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -526,10 +528,14 @@ public class ActPersonInfo extends ActBase {
 				try {
 
 					photo = data.getParcelableExtra("data");
+					if (photo == null) { // no picture came back
+						break;
+					}
 					MULog.d("aaa", photo.toString());
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 					stream.flush();
+					keepPicked(stream);
 					stream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -542,6 +548,16 @@ public class ActPersonInfo extends ActBase {
 			}
 
 			break;
+		}
+	}
+
+	/** Writes the returned picture to the picked file when the picker or crop app left that file empty. */
+	private void keepPicked(ByteArrayOutputStream stream) throws IOException {
+		File picked = new File(mPhotoPath);
+		if (picked.length() == 0) {
+			FileOutputStream out = new FileOutputStream(picked);
+			out.write(stream.toByteArray());
+			out.close();
 		}
 	}
 
@@ -621,6 +637,7 @@ public class ActPersonInfo extends ActBase {
 								MULog.d("headImage", "更改头像请求服务器失败，请检查网络是否连接~");
 								MU_Toast.showDefaultToast(instance,
 										"请求服务器失败，检查网络是否连接~");
+								close();
 
 							}
 

@@ -125,6 +125,9 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 				// data is cleared before the request goes out, and the success branch builds a new
 				// adapter over the refilled list.
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				HttpUtils http=new HttpUtils();
 				RequestParams params=new RequestParams();
 				String D_id=ActionCommon.readPreference(instance, "D_id", "");
@@ -511,17 +514,17 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 			clickAll++;			
 			break;
 		case R.id.btn_delete:
-			// Sends one delete request per entry in idList, and each request carries the current
-			// value of ID. Rows leave data only inside a success callback, when their id equals
-			// ID.
+			// Sends one delete request per entry in idList, each with that entry's id. Rows leave
+			// data only inside a success callback, when their id equals the one it deleted.
 			for(int i=0;i<idList.size();i++){
+				final String delId=idList.get(i);
 				HttpUtils http=new HttpUtils();
 				RequestParams params=new RequestParams();
 				String D_id=ActionCommon.readPreference(instance, "D_id", "");
 				params.addBodyParameter("D_id", D_id);
-				params.addBodyParameter("id", ID);
+				params.addBodyParameter("id", delId);
 				http.configCookieStore(MyCookieStore.cookieStore);
-				System.out.println(ConstantUrl.BASE+ConstantUrl.DEL_COLLECTION+"?D_id="+D_id+"$id="+ID);
+				System.out.println(ConstantUrl.BASE+ConstantUrl.DEL_COLLECTION+"?D_id="+D_id+"$id="+delId);
 				http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE+ConstantUrl.DEL_COLLECTION, params, new RequestCallBack<String>() {
 					
 					@Override
@@ -544,10 +547,11 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 								Toast.makeText(ActPersonMyCollect.this, "删除成功", 0).show();
 								for(Iterator<VideoCollect> it=data.iterator();it.hasNext();){
 									VideoCollect cc=it.next();
-									if(cc.getId().equals(ID)){
+									if(cc.getId().equals(delId)){
 										it.remove();
 									}
 								}
+								adapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -65,7 +65,7 @@ public class ActPersonMyinfoEmail extends ActBase {
 	    etEmail.setFocusableInTouchMode(true);
 		etEmail.requestFocus(); // 获取焦点 光标出现
 		// 显示软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Runs once, 98 ms after onCreate, on the Timer's own thread rather than the main thread.
 		timer.schedule(new TimerTask() {
 			public void run() {
@@ -73,6 +73,7 @@ public class ActPersonMyinfoEmail extends ActBase {
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(etEmail, 0);
+				timer.cancel(); // the timer's thread ends with its one task
 		}}, 98);
 
 		etEmail.addTextChangedListener(new TextWatcher() {
@@ -82,7 +83,7 @@ public class ActPersonMyinfoEmail extends ActBase {
 					int arg3) {
 				// Any edit switches the save button to the blue background.
 				btnSave.setBackgroundResource(R.drawable.savebtn_blue);
-				btnSave.setTextColor(R.color.black);
+				btnSave.setTextColor(getResources().getColor(R.color.black));
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,

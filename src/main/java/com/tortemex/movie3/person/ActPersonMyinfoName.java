@@ -70,12 +70,13 @@ public class ActPersonMyinfoName extends ActBase {
 		etName.requestFocus();
 		// The keyboard is requested about 98 ms later from a timer thread, after onCreate has
 		// returned, so etName already holds focus when showSoftInput runs.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) etName.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(etName, 0);
+				timer.cancel(); // the timer's thread ends with its one task
 			}
 		}, 98);
 		
@@ -86,7 +87,7 @@ public class ActPersonMyinfoName extends ActBase {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				btnSave.setBackgroundResource(R.drawable.savebtn_blue);
-				btnSave.setTextColor(R.color.black);
+				btnSave.setTextColor(getResources().getColor(R.color.black));
 			}
 			
 			@Override

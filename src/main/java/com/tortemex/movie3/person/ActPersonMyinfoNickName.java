@@ -69,12 +69,13 @@ public class ActPersonMyinfoNickName extends ActBase {
 		etNickName.requestFocus();
 		// The keyboard is requested about 98 ms later from a timer thread, after onCreate has
 		// returned, so etNickName already holds focus when showSoftInput runs.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) etNickName.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(etNickName, 0);
+				timer.cancel(); // the timer's thread ends with its one task
 			}
 		}, 98);
 
@@ -85,7 +86,7 @@ public class ActPersonMyinfoNickName extends ActBase {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				btnSave.setBackgroundResource(R.drawable.savebtn_blue);
-				btnSave.setTextColor(R.color.black);
+				btnSave.setTextColor(getResources().getColor(R.color.black));
 			}
 
 			@Override

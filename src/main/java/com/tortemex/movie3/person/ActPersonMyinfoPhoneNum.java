@@ -68,7 +68,7 @@ public class ActPersonMyinfoPhoneNum extends ActBase {
 		etPhoneNum.setFocusable(true);
 		etPhoneNum.setFocusableInTouchMode(true);
 		etPhoneNum.requestFocus();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The keyboard is requested about 98 ms later from a timer thread, after onCreate has
 		// returned, so etPhoneNum already holds focus when showSoftInput runs.
 		timer.schedule(new TimerTask() {
@@ -76,6 +76,7 @@ public class ActPersonMyinfoPhoneNum extends ActBase {
 				InputMethodManager inputManager = (InputMethodManager) etPhoneNum.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(etPhoneNum, 0);
+				timer.cancel(); // the timer's thread ends with its one task
 			}
 		}, 98);
 		
@@ -88,7 +89,7 @@ public class ActPersonMyinfoPhoneNum extends ActBase {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				btnSave.setBackgroundResource(R.drawable.savebtn_blue);
-				btnSave.setTextColor(R.color.black);
+				btnSave.setTextColor(getResources().getColor(R.color.black));
 			}
 
 			@Override

@@ -64,7 +64,7 @@ public class ActPersonMyinfoQQNum extends ActBase {
         etQQNum.requestFocus();
         // The keyboard is requested 98 ms later, so the request comes after the focus calls above
         // have taken effect, not while onCreate is still running.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -76,6 +76,7 @@ public class ActPersonMyinfoQQNum extends ActBase {
                                         Context.INPUT_METHOD_SERVICE);
 
                 inputManager.showSoftInput(etQQNum, 0);
+                timer.cancel(); // the timer's thread ends with its one task
 
             }
 

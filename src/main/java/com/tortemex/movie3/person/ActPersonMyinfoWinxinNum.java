@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.tortemex.movie3.ActBase;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.constant.ConstantUrl;
+import com.tortemex.movie3.constant.MyCookieStore;
 import com.tortemex.movie3.util.GetFocus4Edit;
 import com.tortemex.sdk.action.ActionCommon;
 import com.tortemex.sdk.util.MULog;
@@ -62,7 +63,7 @@ public class ActPersonMyinfoWinxinNum extends ActBase {
         etWeiXin.requestFocus();
         // The keyboard is requested 98 ms later, so the request comes after the focus calls above
         // have taken effect.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -72,6 +73,7 @@ public class ActPersonMyinfoWinxinNum extends ActBase {
                                         Context.INPUT_METHOD_SERVICE);
 
                 inputManager.showSoftInput(etWeiXin, 0);
+                timer.cancel(); // the timer's thread ends with its one task
 
             }
 
@@ -121,6 +123,7 @@ public class ActPersonMyinfoWinxinNum extends ActBase {
                     HttpUtils http = new HttpUtils();
                     // Cache expiry is 10 * 1000 ms, i.e. 10 seconds, for this client.
                     http.configCurrentHttpCacheExpiry(10 * 1000);
+                    http.configCookieStore(MyCookieStore.cookieStore);
                     // This log line only shows the values in query form. The request itself is a
                     // POST with body parameters.
                     MULog.d("winxinnum", PATH + "?weixin=" + weiXinChange + "&D_id=" + D_id);

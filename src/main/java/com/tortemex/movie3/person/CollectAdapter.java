@@ -76,6 +76,7 @@ public class CollectAdapter extends BaseAdapter{
 		}else{
 			holder.cb.setVisibility(View.GONE);
 		}
+		holder.cb.setOnCheckedChangeListener(null); // a recycled row's listener holds another row's id
 		if(isCheck){
 			holder.cb.setChecked(true);
 		}else{
