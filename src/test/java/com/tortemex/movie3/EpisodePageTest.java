@@ -8,9 +8,17 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 
+import com.tortemex.backend.Store;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J14: ActVideoPlay shows a title's details and episodes, plays a tapped one; its info button opens ActMovieInfo. */
@@ -53,5 +61,49 @@ public class EpisodePageTest extends AppTest {
 		assertEquals("《青春校园》简介：一部关于成长与梦想的作品。", text(info, R.id.tv_content));
 		info.findViewById(R.id.iv_act_movie_info_back).performClick();
 		assertEquals(true, info.isFinishing());
+	}
+
+	@Test
+	public void collectShowsWhatTheServerHolds() throws Exception {
+		pref("D_id", "1001");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ActVideoPlay.class);
+		in.putExtra("vUrl", "104_3.mp4");
+		in.putExtra("vName", "青春校园");
+		in.putExtra("vId", "104");
+		ActivityController<ActVideoPlay> controller;
+		TextView collect;
+		synchronized (backend.store()) { // no reply comes before the text is cleared
+			controller = Robolectric.buildActivity(ActVideoPlay.class, in).setup();
+			collect = (TextView) controller.get().findViewById(R.id.tv_collect);
+			collect.setText("");
+		}
+		ActVideoPlay page = controller.get();
+		List<Map<String, Object>> mine = Store.sub(backend.store().account("student01"), "collections");
+		waitFor(() -> collect.getText().length() > 0);
+		assertEquals("收藏", collect.getText().toString());
+
+		// collected elsewhere meanwhile: the server refuses the add, and the screen stays as it was
+		mine.add(new HashMap<String, Object>(Map.of("id", 3L, "vid", "104", "type", "2")));
+		int toasts = ShadowToast.shownToastCount();
+		page.findViewById(R.id.ll_collect).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("您已收藏过该节目", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏", collect.getText().toString());
+
+		// back on the screen, the check reads the whole list of two
+		synchronized (backend.store()) {
+			collect.setText("");
+			controller.pause().stop().restart().start().resume();
+		}
+		waitFor(() -> collect.getText().length() > 0);
+		assertEquals("取消收藏", collect.getText().toString());
+
+		// removed elsewhere meanwhile: the server refuses the removal, and the screen stays
+		mine.remove(2);
+		int toasts2 = ShadowToast.shownToastCount();
+		page.findViewById(R.id.ll_collect).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts2);
+		assertEquals("该收藏不存在", ShadowToast.getTextOfLatestToast());
+		assertEquals("取消收藏", collect.getText().toString());
 	}
 }

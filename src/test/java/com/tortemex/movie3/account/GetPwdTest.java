@@ -64,6 +64,7 @@ public class GetPwdTest extends AccountScreens {
 		typeCodeAndPassword(act, "000000", "new2015");
 		assertEquals("验证码错误", toastAfterClick(act, R.id.act_getpw_btn));
 		assertNull(nextStarted());
+		assertFalse(act.isFinishing());
 		assertEquals("123456", backend.account("student01").get("password"));
 	}
 

@@ -2,6 +2,7 @@ package com.tortemex.movie3.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.view.ViewGroup;
 import com.tortemex.movie3.ActMenu;
 import com.tortemex.movie3.MUSoftApplication;
 import com.tortemex.movie3.R;
+import com.tortemex.movie3.constant.ConstantUrl;
+
+import java.net.ServerSocket;
 
 import java.time.Duration;
 
@@ -29,6 +33,7 @@ public class LaunchTest extends AccountScreens {
 	public void firstRunHandsOnToTheGuide() {
 		ActLogo logo = Robolectric.buildActivity(ActLogo.class).setup().get();
 		assertEquals(MUSoftApplication.class, RuntimeEnvironment.getApplication().getClass());
+		assertSame(RuntimeEnvironment.getApplication(), MUSoftApplication.getInstance());
 		Intent next = nextStarted();
 		assertEquals(ActGuide.class.getName(), next.getComponent().getClassName());
 		assertEquals(true, logo.isFinishing());
@@ -64,6 +69,24 @@ public class LaunchTest extends AccountScreens {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(ActLogin0.class.getName(), target(started()));
 		assertNull(pref("D_id"));
+	}
+
+	@Test
+	public void savedLoginWithTheServerDownGoesToWelcome() throws Exception {
+		pref("IS_FIRST", "1");
+		pref("account", "student01");
+		pref("password", "123456");
+		String base = ConstantUrl.BASE;
+		ServerSocket free = new ServerSocket(0);
+		ConstantUrl.BASE = "http://127.0.0.1:" + free.getLocalPort() + "/clientapi.php";
+		free.close();
+		try {
+			Robolectric.buildActivity(ActLogo.class).setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			assertEquals(ActLogin0.class.getName(), target(started()));
+		} finally {
+			ConstantUrl.BASE = base;
+		}
 	}
 
 	@Test

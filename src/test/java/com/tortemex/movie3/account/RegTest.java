@@ -56,11 +56,11 @@ public class RegTest extends AccountScreens {
 	@Test
 	public void fieldsAreCheckedInOrder() {
 		ActReg reg = filled("student09");
-		type(reg, R.id.et_act_quick_reg_phone, "17012345678");
+		type(reg, R.id.et_act_quick_reg_phone, "16012345678");
 		((CheckBox) reg.findViewById(R.id.agree)).setChecked(false);
 		assertEquals("请输入正确的手机号", toastAfterClick(reg, R.id.btn_act_quick_reg));
 		assertTrue(reg.findViewById(R.id.et_act_quick_reg_phone).hasFocus());
-		type(reg, R.id.et_act_quick_reg_phone, "13912345678");
+		type(reg, R.id.et_act_quick_reg_phone, "17012345678");
 		assertEquals("请同意视频协议", toastAfterClick(reg, R.id.btn_act_quick_reg));
 		assertNull(backend.account("student09"));
 		assertNull(nextStarted());
