@@ -1,6 +1,9 @@
 package com.tortemex.movie3.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
@@ -15,6 +18,7 @@ import com.tortemex.sdk.widget.MU_XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J8: the home tab's hot grid and live strip, and the two "more" screens. */
@@ -31,6 +35,8 @@ public class HomeTest extends AppTest {
 		assertEquals("计算机基础", name(hot.getAdapter(), 0));
 		assertEquals(6, live.getAdapter().getCount());
 		assertEquals(6, live.getNumColumns());
+		// the strip is as wide as its six columns and their spacing
+		assertTrue(live.getLayoutParams().width >= 6 * live.getColumnWidth() + 5 * live.getHorizontalSpacing());
 		assertEquals("校园一台", name(live.getAdapter(), 0));
 
 		home.findViewById(R.id.rl_main_rm_broadcast).performClick();
@@ -45,9 +51,11 @@ public class HomeTest extends AppTest {
 		GridView grid = (GridView) rm.findViewById(R.id.gv_act_home_tv_rm_all);
 		View pull = rm.findViewById(R.id.rm_pull_refresh_view);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
+		ListAdapter shown = grid.getAdapter();
 
 		Gestures.pull(grid, pull, true);
 		waitFor(() -> grid.getAdapter().getCount() == 17);
+		assertSame("the next page is added to the grid shown", shown, grid.getAdapter());
 		assertEquals("老街", name(grid.getAdapter(), 12));
 		// past the last page: nothing added
 		Gestures.pull(grid, pull, true);
@@ -85,6 +93,20 @@ public class HomeTest extends AppTest {
 		Gestures.drag(list, 400);
 		waitFor(() -> Gestures.rows(list) == 10);
 		assertEquals("校园一台", ((VideoZB) list.getAdapter().getItem(1)).getvName());
+	}
+
+	@Test
+	public void paidChannelOnTheLiveScreenAsksToBuyAPackage() {
+		pref("D_id", "1001");
+		synchronized (backend.store()) {
+			backend.store().list("live").add(0, Call.map("vid", "30", "vName", "付费台", "imgUrl", "red.png", "url", "live1.mp4", "vip", "0", "paid", "1"));
+		}
+		ActHomeTVStationZB zb = Robolectric.buildActivity(ActHomeTVStationZB.class).setup().get();
+		MU_XListView list = (MU_XListView) zb.findViewById(R.id.lv_home_zb);
+		waitFor(() -> Gestures.rows(list) == 10);
+		list.performItemClick(null, 1, 1);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("请购买套餐", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	static String name(ListAdapter adapter, int i) {
