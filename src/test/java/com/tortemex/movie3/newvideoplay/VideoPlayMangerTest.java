@@ -19,9 +19,16 @@ import com.tortemex.movie3.R;
 
 import java.time.Duration;
 
+import com.tortemex.backend.Store;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J12: the on-demand player, started as the play check starts it. */
@@ -98,6 +105,25 @@ public class VideoPlayMangerTest extends AppTest {
 		assertTrue(p.isFinishing());
 	}
 
+	@Test
+	public void withoutAnAdTheEpisodePlaysAtOnce() throws Exception {
+		login();
+		backend.store().list("ads").remove(backend.store().find("ads", "place", "before"));
+		View video = start("104", "青春校园", "104_1.mp4").findViewById(R.id.FULLvideoview);
+		waitFor(() -> (backend.base() + "/common/RBT/104_3.mp4").equals(path(video)));
+	}
+
+	@Test
+	public void aTitleWithoutEpisodesShowsItsDetails() throws Exception {
+		login();
+		Store.sub(backend.store().find("titles", "vid", "104"), "episodes").clear();
+		VideoPlayManger p = start("104", "青春校园", "104_1.mp4");
+		GridView episodes = (GridView) p.findViewById(R.id.gv_video_choose_part);
+		waitFor(() -> episodes.getAdapter() != null);
+		assertEquals(0, episodes.getAdapter().getCount());
+		assertEquals("青春校园", ((TextView) p.findViewById(R.id.tv_playname)).getText().toString());
+	}
+
 	private static boolean collected(String vid) {
 		for (Object o : (java.util.List<?>) backend.account("student01").get("collections")) {
 			java.util.Map<?, ?> m = (java.util.Map<?, ?>) o;
@@ -115,6 +141,16 @@ public class VideoPlayMangerTest extends AppTest {
 		p.findViewById(R.id.ll_collect2).performClick();
 		waitFor(() -> "收藏".equals(label.getText().toString()));
 		assertEquals(false, collected("101"));
+
+		// collected elsewhere meanwhile: the server refuses the add, and the label stays
+		List<Map<String, Object>> mine = Store.sub(backend.store().account("student01"), "collections");
+		mine.add(new HashMap<String, Object>(Map.of("id", 9L, "vid", "101", "type", "2")));
+		int toasts = ShadowToast.shownToastCount();
+		p.findViewById(R.id.ll_collect2).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("您已收藏过该节目", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏", label.getText().toString());
+		mine.remove(mine.size() - 1);
 		p.findViewById(R.id.ll_collect2).performClick();
 		waitFor(() -> "取消收藏".equals(label.getText().toString()));
 		assertEquals(true, collected("101"));
