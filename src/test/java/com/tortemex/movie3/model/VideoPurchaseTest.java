@@ -83,8 +83,18 @@ public class VideoPurchaseTest extends AppTest {
 		// 否 shows the full price, 是 the reduced one again
 		useCredit(d, 0);
 		assertEquals("60.0", text(d, R.id.tv_video_detail_payMoney));
+		// with credit off, a count takes no credit off the price
+		d.findViewById(R.id.iv_video_detail_plus).performClick();
+		assertEquals("90.0", text(d, R.id.tv_video_detail_payMoney));
+		d.findViewById(R.id.iv_video_detail_minus).performClick();
 		useCredit(d, 1);
 		assertEquals("55.0", text(d, R.id.tv_video_detail_payMoney));
+		// no more exchanges than packages: fewer packages take the exchange with them
+		d.findViewById(R.id.iv_video_detail_minus).performClick();
+		d.findViewById(R.id.iv_video_detail_minus).performClick();
+		assertEquals("0", text(d, R.id.tv_video_detail_creditnum));
+		d.findViewById(R.id.iv_video_detail_plus).performClick();
+		d.findViewById(R.id.iv_video_detail_plus).performClick();
 
 		d.findViewById(R.id.iv_video_detail_creditminus).performClick();
 		pay(d);

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.tortemex.movie3.AppTest;
 import com.tortemex.movie3.R;
@@ -49,6 +50,21 @@ public class MoreTalkTest extends AppTest {
 		frames();
 		pay.findViewById(R.id.iv_video_detail_creditplus).performClick();
 		assertEquals("18.0", text(pay, R.id.tv_video_detail_payMoney));
+		// credit off: the full price, also when the count changes; on again: the reduced price
+		Spinner credit = (Spinner) pay.findViewById(R.id.sp_video_detail_use_credit);
+		credit.setSelection(0);
+		frames();
+		assertEquals("20.0", text(pay, R.id.tv_video_detail_payMoney));
+		pay.findViewById(R.id.iv_video_detail_plus).performClick();
+		assertEquals("30.0", text(pay, R.id.tv_video_detail_payMoney));
+		pay.findViewById(R.id.iv_video_detail_minus).performClick();
+		credit.setSelection(1);
+		frames();
+		assertEquals("18.0", text(pay, R.id.tv_video_detail_payMoney));
+		// no more exchanges than packages: fewer packages take the exchange with them
+		pay.findViewById(R.id.iv_video_detail_minus).performClick();
+		pay.findViewById(R.id.iv_video_detail_minus).performClick();
+		assertEquals("0", text(pay, R.id.tv_video_detail_creditnum));
 
 		pay.findViewById(R.id.btn_video_detail_pay).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
