@@ -3,6 +3,7 @@ package com.tortemex.movie3.person;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,6 +81,25 @@ public class ActPersonInfoTest extends PersonTest {
 		waitFor(() -> stored.equals(pref("imgUrl")) && head.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable
 				&& !MemoryCacheUtils.findCachedBitmapsForImageUri(ConstantUrl.IMG_BASE + "/" + stored,
 						ImageLoader.getInstance().getMemoryCache()).isEmpty());
+	}
+
+	@Test
+	public void aPickedBitmapWithoutItsFileIsUploaded() throws Exception {
+		openProfile();
+		// the picker answers without a picture: nothing changes
+		info.findViewById(R.id.rl_person_photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		// it answers with the bitmap alone and writes no file: the bitmap is what is sent
+		info.findViewById(R.id.rl_person_photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		byte[] image = Files.readAllBytes(new File("stubs/backend/public/images/blue.png").toPath());
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", BitmapFactory.decodeByteArray(image, 0, image.length)));
+		waitFor(() -> !pref("txt").isEmpty());
+		String stored = (String) backend.account("student01").get("imgUrl");
+		assertTrue(pref("txt"), stored.startsWith("head_"));
+		assertTrue(get("/common/upload/images/" + stored).length > 0);
 	}
 
 	/** Opens the editor from its row and saves the value; the text its field showed first (null for sex). */

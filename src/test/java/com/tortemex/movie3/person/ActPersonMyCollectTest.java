@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 
+import com.tortemex.backend.Store;
 import com.tortemex.movie3.PlayActivity;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.model.VideoCollect;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -70,6 +73,28 @@ public class ActPersonMyCollectTest extends PersonTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, collections().size());
 		assertEquals("1", collections().get(0).get("type"));
+	}
+
+	@Test
+	public void theChosenRowsAreDeleted() throws Exception {
+		logIn("student01");
+		List<Map<String, Object>> mine = Store.sub(backend.store().account("student01"), "collections");
+		mine.add(new HashMap<String, Object>(Map.of("id", 3L, "vid", "104", "type", "2")));
+		mine.add(new HashMap<String, Object>(Map.of("id", 4L, "vid", "105", "type", "2")));
+		ActPersonMyCollect screen = Robolectric.buildActivity(ActPersonMyCollect.class).setup().get();
+		ListView list = screen.findViewById(R.id.lv_act_person_mycollect);
+		waitForRows(list, "校园一台");
+		((RadioButton) screen.findViewById(R.id.rb_person_collect_db)).performClick();
+		waitForRows(list, "春天的故事", "青春校园", "城市之光");
+
+		screen.findViewById(R.id.btn_act_person_edit).performClick();
+		for (int row = 1; row <= 2; row++) {
+			((CheckBox) list.getAdapter().getView(row, null, list).findViewById(R.id.cb_collect)).setChecked(true);
+		}
+		screen.findViewById(R.id.btn_delete).performClick();
+		waitForRows(list, "城市之光");
+		waitFor(() -> collections().size() == 2);
+		assertEquals("105", collections().get(1).get("vid"));
 	}
 
 	@Test
