@@ -116,6 +116,11 @@ public class SchoolTvTest extends AppTest {
 		ShadowAlertDialog.reset();
 
 		vip.findViewById(R.id.rl_school_tv_broadcast).performClick();
+		// a row tapped while the lists reload asks for the channel it shows
+		live.performItemClick(live.getChildAt(0), 0, 0);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("VIP高清一台"));
+		ShadowAlertDialog.reset();
 		ActSchoolTVVipZb zb = launch(nextStarted());
 		MU_XListView list = (MU_XListView) zb.findViewById(R.id.lv_schooltv_vip_zb);
 		waitFor(() -> Gestures.rows(list) == 2 && list.getChildCount() > 2);
