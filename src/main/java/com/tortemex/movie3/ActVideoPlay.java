@@ -156,14 +156,14 @@ public class ActVideoPlay extends ActBase {
 							JSONObject json = new JSONObject(responseInfo.result);
 							JSONObject datajson = json.getJSONObject("json").getJSONObject("data");
 							// Only the count is kept from this response. The page index and size
-							// above do not affect it. On failure or bad JSON, total keeps its
-							// previous value and no check is made.
+							// above do not affect it. On bad JSON (no collections), total keeps
+							// its previous value.
 							total = Integer.parseInt(datajson.getString("total"));
-							//判断是否已收藏
-							isCollection(context, vid, type, total);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						//判断是否已收藏
+						isCollection(context, vid, type, total);
 					}
 				});
 	}

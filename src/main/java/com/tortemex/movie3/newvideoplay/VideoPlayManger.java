@@ -1540,11 +1540,11 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 									.getJSONObject("json");
 							JSONObject datajson = json.getJSONObject("data");
 							total = datajson.getInt("total");
-							isCollection(VideoPlayManger.this, vid, type, total);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						isCollection(VideoPlayManger.this, vid, type, total);
 					}
 				});
 	}
