@@ -28,13 +28,19 @@ public class EpisodePageTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void episodePageShowsTheTitlePlaysAnEpisodeAndOpensItsSynopsis() throws Exception {
-		pref("D_id", "1001");
+	/** The episode page of 青春校园 (vid 104), as the home screens open it. */
+	private static Intent episodePage() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), ActVideoPlay.class);
 		in.putExtra("vUrl", "104_3.mp4");
 		in.putExtra("vName", "青春校园");
 		in.putExtra("vId", "104");
+		return in;
+	}
+
+	@Test
+	public void episodePageShowsTheTitlePlaysAnEpisodeAndOpensItsSynopsis() throws Exception {
+		pref("D_id", "1001");
+		Intent in = episodePage();
 		final ActVideoPlay page = Robolectric.buildActivity(ActVideoPlay.class, in).setup().get();
 		final GridView episodes = (GridView) page.findViewById(R.id.gv_video_choose_part);
 		waitFor(() -> episodes.getAdapter() != null);
@@ -66,10 +72,7 @@ public class EpisodePageTest extends AppTest {
 	@Test
 	public void collectShowsWhatTheServerHolds() throws Exception {
 		pref("D_id", "1001");
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), ActVideoPlay.class);
-		in.putExtra("vUrl", "104_3.mp4");
-		in.putExtra("vName", "青春校园");
-		in.putExtra("vId", "104");
+		Intent in = episodePage();
 		ActivityController<ActVideoPlay> controller;
 		TextView collect;
 		synchronized (backend.store()) { // no reply comes before the text is cleared

@@ -95,6 +95,7 @@ public class VideoPurchaseTest extends AppTest {
 		assertEquals("0", text(d, R.id.tv_video_detail_creditnum));
 		d.findViewById(R.id.iv_video_detail_plus).performClick();
 		d.findViewById(R.id.iv_video_detail_plus).performClick();
+		d.findViewById(R.id.iv_video_detail_creditplus).performClick();
 
 		d.findViewById(R.id.iv_video_detail_creditminus).performClick();
 		pay(d);
