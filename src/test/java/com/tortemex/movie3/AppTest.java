@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the tests: the backend stand-in runs in-process on a free port, the `backend` setting names it, and
@@ -70,6 +71,14 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Clicks the view and returns the text of the toast that follows (waiting for replies). */
+	public static String toastAfterClick(Activity a, int id) {
+		final int before = ShadowToast.shownToastCount();
+		a.findViewById(id).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > before);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Waits for the app to start an Activity and returns its Intent. */

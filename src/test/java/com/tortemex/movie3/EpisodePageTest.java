@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J14: ActVideoPlay shows a title's details and episodes, plays a tapped one; its info button opens ActMovieInfo. */
@@ -87,10 +86,7 @@ public class EpisodePageTest extends AppTest {
 
 		// collected elsewhere meanwhile: the server refuses the add, and the screen stays as it was
 		mine.add(new HashMap<String, Object>(Map.of("id", 3L, "vid", "104", "type", "2")));
-		int toasts = ShadowToast.shownToastCount();
-		page.findViewById(R.id.ll_collect).performClick();
-		waitFor(() -> ShadowToast.shownToastCount() > toasts);
-		assertEquals("您已收藏过该节目", ShadowToast.getTextOfLatestToast());
+		assertEquals("您已收藏过该节目", toastAfterClick(page, R.id.ll_collect));
 		assertEquals("收藏", collect.getText().toString());
 
 		// back on the screen, the check reads the whole list of two
@@ -103,10 +99,7 @@ public class EpisodePageTest extends AppTest {
 
 		// removed elsewhere meanwhile: the server refuses the removal, and the screen stays
 		mine.remove(2);
-		int toasts2 = ShadowToast.shownToastCount();
-		page.findViewById(R.id.ll_collect).performClick();
-		waitFor(() -> ShadowToast.shownToastCount() > toasts2);
-		assertEquals("该收藏不存在", ShadowToast.getTextOfLatestToast());
+		assertEquals("该收藏不存在", toastAfterClick(page, R.id.ll_collect));
 		assertEquals("取消收藏", collect.getText().toString());
 	}
 }

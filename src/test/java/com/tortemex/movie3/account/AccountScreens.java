@@ -9,7 +9,6 @@ import com.tortemex.movie3.AppTest;
 import com.tortemex.sdk.action.ActionCommon;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the account tests share: reading prefs, typing and clicking on a screen, waiting for a toast. */
 abstract class AccountScreens extends AppTest {
@@ -24,14 +23,6 @@ abstract class AccountScreens extends AppTest {
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Clicks the view and returns the text of the toast that follows (waiting for replies). */
-	static String toastAfterClick(Activity a, int id) {
-		final int before = ShadowToast.shownToastCount();
-		a.findViewById(id).performClick();
-		waitFor(() -> ShadowToast.shownToastCount() > before);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static String target(Intent intent) {

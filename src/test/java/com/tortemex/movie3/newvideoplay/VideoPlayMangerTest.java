@@ -28,7 +28,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J12: the on-demand player, started as the play check starts it. */
@@ -145,10 +144,7 @@ public class VideoPlayMangerTest extends AppTest {
 		// collected elsewhere meanwhile: the server refuses the add, and the label stays
 		List<Map<String, Object>> mine = Store.sub(backend.store().account("student01"), "collections");
 		mine.add(new HashMap<String, Object>(Map.of("id", 9L, "vid", "101", "type", "2")));
-		int toasts = ShadowToast.shownToastCount();
-		p.findViewById(R.id.ll_collect2).performClick();
-		waitFor(() -> ShadowToast.shownToastCount() > toasts);
-		assertEquals("您已收藏过该节目", ShadowToast.getTextOfLatestToast());
+		assertEquals("您已收藏过该节目", toastAfterClick(p, R.id.ll_collect2));
 		assertEquals("收藏", label.getText().toString());
 		mine.remove(mine.size() - 1);
 		p.findViewById(R.id.ll_collect2).performClick();
