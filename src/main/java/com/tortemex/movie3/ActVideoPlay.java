@@ -77,7 +77,7 @@ public class ActVideoPlay extends ActBase {
 	@ViewInject(R.id.gv_video_choose_part)
 	private GridView gv_video_choose_part;
 
-	private String Id;
+	private String id;
 
 	private List<HashMap<String,String>> videoData;
 	private Chooseadapter chooseadapter;
@@ -88,10 +88,6 @@ public class ActVideoPlay extends ActBase {
 	private TextView tv_video_allnum;
 	@ViewInject(R.id.ll_collect)
 	private LinearLayout ll_collect;
-	/**
-	 * collectClick is not read or written anywhere in this class.
-	 */
-	private Integer collectClick = 0;
 	@ViewInject(R.id.iv_collect)
 	private ImageView iv_collect;
 	@ViewInject(R.id.tv_collect)
@@ -513,7 +509,7 @@ public class ActVideoPlay extends ActBase {
 								realSet = jo.getString("realSet");
 								MULog.d("realsetttttt", realSet);
 								tv_video_allnum.setText(realSet);
-								// Each entry gives one grid cell. Id and numSet end up holding the
+								// Each entry gives one grid cell. id and numSet end up holding the
 								// values of the last entry, and an empty array leaves the grid
 								// with no cells.
 								JSONArray ja = jo.getJSONArray("list");
@@ -524,10 +520,10 @@ public class ActVideoPlay extends ActBase {
 								for (int i = 0; i < ja.length(); i++) {
 									HashMap<String, String> hs = new HashMap<String, String>();
 									JSONObject jso = ja.getJSONObject(i);
-									Id = jso.getString("id");
+									id = jso.getString("id");
 									numSet = jso.getString("curSet");
 									
-									hs.put("videoPlayID", Id);
+									hs.put("videoPlayID", id);
 									hs.put("videoCurSet", numSet);
 									videoData.add(hs);
 									}

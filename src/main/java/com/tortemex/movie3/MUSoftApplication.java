@@ -26,7 +26,7 @@ public class MUSoftApplication extends Application {
 	
 	public static final String FILE_PATH = Environment.getExternalStorageDirectory().getPath()+"/iwindmovie/";
 	
-	private Uri uriStr;
+	private Uri uri;
 	private static MUSoftApplication instance;
 	private Boolean isFirst = true;
 	private Boolean isMap = false;
@@ -98,10 +98,10 @@ public class MUSoftApplication extends Application {
 		imageManager.initDefault(getApplicationContext());
 	}
 	public void setUri(Uri uri){
-		this.uriStr = uri;
+		this.uri = uri;
 	}
 	public Uri getUri(){
-		return this.uriStr;
+		return this.uri;
 	}
 	public String getIMEI()
 	{

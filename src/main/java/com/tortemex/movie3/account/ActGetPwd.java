@@ -64,7 +64,7 @@ public class ActGetPwd extends ActBase {
 	
 	private long exitTime = 0;
 
-	private CountDownTimer Cdtimer;
+	private CountDownTimer countDownTimer;
 
 	
 	@Override
@@ -80,7 +80,7 @@ public class ActGetPwd extends ActBase {
 
 	private void time() {
 		btnGetCode.setClickable(false);
-		Cdtimer = new CountDownTimer(60000, 1000) {
+		countDownTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				btnGetCode.setText("剩余时间:" + millisUntilFinished / 1000 + "s");
@@ -93,7 +93,7 @@ public class ActGetPwd extends ActBase {
 				btnGetCode.setClickable(true);
 			}
 		};
-		Cdtimer.start();
+		countDownTimer.start();
 	}
 	class GetPwdClickListener implements View.OnClickListener {
 
@@ -219,16 +219,16 @@ public class ActGetPwd extends ActBase {
 										MULog.d("ddddd","cookies: "+cs.getCookies().size());
 										List<Cookie> cookies=cs.getCookies();
 								    	
-								    	String aa=null;
+								    	String sessionId=null;
 								    	
 								    	for(int i=0;i<cookies.size();i++){
 								    		if("PHPSESSID".equals(cookies.get(i).getName())){
-								    			aa=cookies.get(i).getValue();
+								    			sessionId=cookies.get(i).getValue();
 								    			break;
 								    		}
 								    	}
 								    	// the session id itself is not written to the log
-								    	System.out.println("aaaaa+"+(aa!=null?"***":null));
+								    	System.out.println("aaaaa+"+(sessionId!=null?"***":null));
 										
 										String result=responseInfo.result;
 										JSONObject jsobj1,jsobj2;

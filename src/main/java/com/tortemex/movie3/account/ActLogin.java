@@ -63,8 +63,8 @@ public class ActLogin extends ActBase{
 	private TextView find;
 	
 	private static final int NET_LOGIN = 1;
-	private String NAME; // 被检测的用户名
-	private String PWD; // 被检测的密码
+	private String name; // 被检测的用户名
+	private String pwd; // 被检测的密码
 	private long exitTime = 0;
 	
 	@Override
@@ -118,13 +118,13 @@ public class ActLogin extends ActBase{
 	}
 	
 	private void Login() {
-		NAME = etUserName.getText().toString().trim();
-		PWD = etPwd.getText().toString().trim();
+		name = etUserName.getText().toString().trim();
+		pwd = etPwd.getText().toString().trim();
 		
-		if (NAME.equals("")) {
+		if (name.equals("")) {
 			MU_Toast.showDefaultToast(instance, "请输入用户名～");
 			GetFocus4Edit.getFocus(etUserName);
-		} else if (PWD.equals(""))   {
+		} else if (pwd.equals(""))   {
 			MU_Toast.showDefaultToast(instance, "请输入密码～");
 			GetFocus4Edit.getFocus(etPwd);
 		} else {
@@ -133,14 +133,14 @@ public class ActLogin extends ActBase{
         
         RequestParams params=new RequestParams();
 
-        params.addBodyParameter("account", NAME);
-        params.addBodyParameter("password", PWD);
+        params.addBodyParameter("account", name);
+        params.addBodyParameter("password", pwd);
         params.addBodyParameter("token", ((MUSoftApplication)getApplication()).getIMEI());
-        final StringBuilder PATH=new    StringBuilder(String.valueOf(ConstantUrl.BASE)).append(ConstantUrl.LOGIN);
+        final String PATH = ConstantUrl.BASE + ConstantUrl.LOGIN;
         
         final HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpRequest.HttpMethod.POST,PATH.toString(),params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST,PATH,params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException exception, String msg) {
@@ -157,10 +157,10 @@ public class ActLogin extends ActBase{
 				MyCookieStore.cookieStore = dh.getCookieStore();
 				CookieStore cs = dh.getCookieStore();
 				List<Cookie> cookies = cs.getCookies();
-				String aa = null;
+				String sessionId = null;
 				for(int i = 0; i < cookies.size();i++) {
 					if ("PHPSESSID".equals(cookies.get(i).getName())) {
-						aa = cookies.get(i).getValue();//PHPSESSID的值
+						sessionId = cookies.get(i).getValue();//PHPSESSID的值
 						break;
 					}
 				}
@@ -185,7 +185,7 @@ public class ActLogin extends ActBase{
 		                GetFocus4Edit.jump2Act(instance, ActMenu.class);
 		                ActionCommon.writePreference(instance,"account",etUserName.getText().toString().trim());
 		                ActionCommon.writePreference(instance,"password",etPwd.getText().toString().trim());
-		                ActionCommon.writePreference(instance, "PHPSESSID", aa);
+		                ActionCommon.writePreference(instance, "PHPSESSID", sessionId);
 		                ActionCommon.writePreference(instance, "D_id", D_id);
 		                ActLogin.this.finish();
 		               

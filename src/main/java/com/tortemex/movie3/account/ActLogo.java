@@ -28,8 +28,8 @@ import org.json.JSONObject;
 public class ActLogo extends IFNetworkActivity {
     
     @ViewInject(R.id.tvVersion)
-    private TextView tvVerson;
-    private String ACCOUNT,PWD;
+    private TextView tvVersion;
+    private String account,password;
      
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,9 +49,9 @@ public class ActLogo extends IFNetworkActivity {
     
 	private void initView() {
 		// 进入界面，判断是否登陆过
-		ACCOUNT = ActionCommon.readPreference(this, "account", "-1");
-		PWD = ActionCommon.readPreference(this, "password", "-1");
-		if (!ACCOUNT.equals("-1") && !PWD.equals("-1")) { // 判断上次保存的账户密码，若有则直接登陆
+		account = ActionCommon.readPreference(this, "account", "-1");
+		password = ActionCommon.readPreference(this, "password", "-1");
+		if (!account.equals("-1") && !password.equals("-1")) { // 判断上次保存的账户密码，若有则直接登陆
 			new Handler().postDelayed(new Runnable() {
 				
 				@Override
@@ -71,14 +71,14 @@ public class ActLogo extends IFNetworkActivity {
         RequestParams params=new RequestParams();
         String D_id = ActionCommon.readPreference(instance, "D_id", "");
         params.addBodyParameter("D_id", D_id);
-        params.addBodyParameter("account", ACCOUNT);
-        params.addBodyParameter("password", PWD);
+        params.addBodyParameter("account", account);
+        params.addBodyParameter("password", password);
         params.addBodyParameter("token", ((MUSoftApplication)getApplication()).getIMEI());
-        final StringBuilder PATH=new    StringBuilder(String.valueOf(ConstantUrl.BASE)).append(ConstantUrl.LOGIN);
+        final String PATH = ConstantUrl.BASE + ConstantUrl.LOGIN;
         
         HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpRequest.HttpMethod.POST,PATH.toString(),params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST,PATH,params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException exception, String msg) {
@@ -106,8 +106,8 @@ public class ActLogo extends IFNetworkActivity {
 						String D_id = jsobj3.getString("D_id");
 						MULog.d("data", ""+jsobj3);	                
 		                GetFocus4Edit.jump2Act(instance, ActMenu.class);
-		                ActionCommon.writePreference(instance,"account", ACCOUNT);
-		                ActionCommon.writePreference(instance,"password", PWD);
+		                ActionCommon.writePreference(instance,"account", account);
+		                ActionCommon.writePreference(instance,"password", password);
 		                ActionCommon.writePreference(instance, "D_id", D_id);
 		                ActLogo.this.finish();
 					}

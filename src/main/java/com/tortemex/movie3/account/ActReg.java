@@ -211,7 +211,6 @@ public class ActReg extends ActBase {
 						params.addBodyParameter("nickName", nickname);
 						String PATH = ConstantUrl.BASE + ConstantUrl.REG;
 						HttpUtils http = new HttpUtils();
-						// 10 * 1000 = 10,000 ms cache expiry for this HttpUtils instance.
 						http.configCurrentHttpCacheExpiry(10 * 1000);
 						http.send(HttpRequest.HttpMethod.POST, PATH, params,
 								new RequestCallBack<String>() {
@@ -248,7 +247,7 @@ public class ActReg extends ActBase {
 														js.getJSONObject("json")
 																.getString(
 																		"msg"),
-														0).show();
+														Toast.LENGTH_SHORT).show();
 											} else {
 												MULog.d("RegNew", "注册请求成功");
 												MU_Toast.showDefaultToast(
