@@ -9,10 +9,10 @@ public class ConstantUrl {
 	 * 基础URL !!!
 	 */
 	public static String BASE = "http://172.16.90.16/clientapi.php";
-	public static String VIDOE = "http://172.16.90.16/common/RBT/";;
-	public static String IMG_BASE = "http://172.16.90.16/common/upload/images/";;
+	public static String VIDOE = "http://172.16.90.16/common/RBT/";
+	public static String IMG_BASE = "http://172.16.90.16/common/upload/images/";
 
-	public static String LIVING_CATEGORYLIST = "" + BASE
+	public static String LIVING_CATEGORYLIST = BASE
 			+ "/coupons/categoryList";
 	public static String LIVING_LIST = "/coupons/privilegeList";
 	public static String TALK_BUY = "/service/packetPay";
@@ -46,7 +46,7 @@ public class ConstantUrl {
 	public static String FIND_PWD = "/account/findPwd";
 	public static String MODPWD = "/account/modPwd";
 	public static String ADD_BALANCE = "/account/recharge";
-	public static String UP_LOAD_UESR_IMAGE = "" + BASE
+	public static String UP_LOAD_UESR_IMAGE = BASE
 			+ "/account/uploadUserImg1";
 	public static String MY_BLANCE = "/account/myBalance";
 	public static String GET_EXP_CODE = "/service/getExpCode";

@@ -96,7 +96,7 @@ public class ActMoreTalkExperience extends ActBase implements View.OnClickListen
 				// Phone requests go out as class "2" together with the entered number.
 				requestParams.addBodyParameter("class", "2");
 				requestParams.addBodyParameter("tel", telnum);
-				textGetExpCode.getIntroduce(ActMoreTalkExperience.this, title, requestParams);
+				textGetExpCode.getExpCode(ActMoreTalkExperience.this, title, requestParams);
 				
 				
 				
@@ -105,7 +105,7 @@ public class ActMoreTalkExperience extends ActBase implements View.OnClickListen
 				RequestParams requestParams = new RequestParams();
 				// VIP requests go out as class "1" with no phone number.
 				requestParams.addBodyParameter("class", "1");
-				textGetExpCode.getIntroduce(ActMoreTalkExperience.this, title, requestParams);
+				textGetExpCode.getExpCode(ActMoreTalkExperience.this, title, requestParams);
 			}
 			break;
 		}

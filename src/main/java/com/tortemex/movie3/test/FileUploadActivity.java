@@ -30,7 +30,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * created.
  */
 public class FileUploadActivity extends Activity{
-    Bitmap bm,bm1;
+    Bitmap bm;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -39,7 +39,6 @@ public class FileUploadActivity extends Activity{
 			// decodeFile returns null if the file is missing or cannot be decoded. The compress
 			// call in executeMultipartPost then throws, and the catch below logs it.
 			bm = BitmapFactory.decodeFile("/storage/emulated/0/iwindmovie/headIcon.jpg");
-			bm1 = BitmapFactory.decodeFile("/storage/emulated/0/iwindmovie/headIcon.jpg");
 			executeMultipartPost();
 		} catch (Exception e) {
 			Log.e(e.getClass().getName(), String.valueOf(e.getMessage()));

@@ -22,7 +22,7 @@ public class TextGetExpCode {
  * Posts para to GET_EXP_CODE and, on success, shows the returned excode in a dialog titled with
  * title.
  */
-public void getIntroduce(final Context context,final String title,RequestParams para){
+public void getExpCode(final Context context,final String title,RequestParams para){
 		HttpUtils h =new HttpUtils();
 		h.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE + ConstantUrl.GET_EXP_CODE,
 				para, new RequestCallBack<String>() {
@@ -51,14 +51,14 @@ public void getIntroduce(final Context context,final String title,RequestParams 
 										Toast.makeText(context, js.getJSONObject("json").getString("msg"), Toast.LENGTH_SHORT).show();
 									}else {
 										//获取体验码
-										String Excode=js.getJSONObject("json").getJSONObject("data").getString("excode");
-										MULog.d("Excode", Excode);
+										String excode=js.getJSONObject("json").getJSONObject("data").getString("excode");
+										MULog.d("excode", excode);
 										// A null positive-button listener only dismisses the
 										// dialog.
 										AlertDialog.Builder builder = new AlertDialog.Builder(context);
 										builder.setTitle(title)
 												.setIcon(R.drawable.ic_launcher)
-												.setMessage("体验码："+Excode)
+												.setMessage("体验码："+excode)
 												.setPositiveButton("确定", null)
 												.create();
 										builder.show();

@@ -17,13 +17,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TextIntroduce {
-public void getIntroduce(final Context context,TextView t,RequestParams para){
+public void getIntroduce(final Context context,final TextView text,RequestParams para){
 		HttpUtils h =new HttpUtils();
 		// Uses the shared cookie store so this request carries the same session cookies as the
 		// app's other requests.
 		h.configCookieStore(MyCookieStore.cookieStore);
-		// A final copy lets the anonymous callback reach the view.
-		final TextView text=t;
 		h.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE + ConstantUrl.INTRODUCE,
 				para, new RequestCallBack<String>() {
 							@Override
