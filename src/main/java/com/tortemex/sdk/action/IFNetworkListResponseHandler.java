@@ -42,15 +42,15 @@ public class IFNetworkListResponseHandler<T extends IFListData> extends AsyncHtt
     }
 
     @Override
-    public void onSuccess(String responce) {
+    public void onSuccess(String response) {
         /*
 		最头字符中带有 utf-8 BOM ,即：\uFEFF ，需要去掉
 		 */
-        if (responce.startsWith("\uFEFF")) {
-            responce = responce.substring(1);
+        if (response.startsWith("\uFEFF")) {
+            response = response.substring(1);
         }
         try {
-        	JSONObject object = new JSONObject(responce);
+        	JSONObject object = new JSONObject(response);
             Log.d(URL, object.toString(4));
             Gson gson = new Gson();
             // Only the top-level "json" object is mapped onto T. If it is absent, a JSONException
@@ -58,7 +58,7 @@ public class IFNetworkListResponseHandler<T extends IFListData> extends AsyncHtt
             T data = gson.fromJson(object.getJSONObject("json").toString(), classOfT);
 
             // 判断json数据的第一层state, 1为正常，其余为异常
-            Class c = data.getClass();
+            Class<?> c = data.getClass();
             // A missing or non-public field throws NoSuchFieldException, and a null state throws
             // NullPointerException. Both reach the generic catch and are reported as "未知错误".
             Field fstate = c.getField("state");
@@ -92,22 +92,22 @@ public class IFNetworkListResponseHandler<T extends IFListData> extends AsyncHtt
 					// screen and then finishes its host activity.
 					if (callBack instanceof Fragment) {
 						MULog.d(MULog.makeLogTag(getClass()), "In---Fragment---SessionTimeout, relogin");
-						Fragment act = (Fragment) callBack;
+						Fragment fragment = (Fragment) callBack;
 						Intent intent = new Intent();
-						intent.setClass(act.getActivity(), IFNetworkManager.loginClass);
+						intent.setClass(fragment.getActivity(), IFNetworkManager.loginClass);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						act.startActivity(intent);
-						act.getActivity().finish();
+						fragment.startActivity(intent);
+						fragment.getActivity().finish();
 					}
                 }
             }
         } catch (JSONException e) {
             Log.w(URL, "不合法的JSON数据");
-            Log.w(URL, responce);
+            Log.w(URL, response);
             e.printStackTrace();
             callBack.onFailureReply("暂无数据", queryCode);
         } catch (Exception e) {
-            Log.w(URL, responce);
+            Log.w(URL, response);
             e.printStackTrace();
             callBack.onFailureReply("未知错误", queryCode);
         }

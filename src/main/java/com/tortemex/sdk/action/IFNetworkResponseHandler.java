@@ -39,22 +39,22 @@ public class IFNetworkResponseHandler<T> extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(String responce) {
+    public void onSuccess(String response) {
 		/*
 		最头字符中带有 utf-8 BOM ,即：\uFEFF ，需要去掉
 		 */
-        if (responce.startsWith("\uFEFF")) {
-            responce = responce.substring(1);
+        if (response.startsWith("\uFEFF")) {
+            response = response.substring(1);
         }
         try {
-        	JSONObject object = new JSONObject(responce);
+        	JSONObject object = new JSONObject(response);
             Log.d(URL, object.toString(4));
             Gson gson = new Gson();
             // Only the "json" object is mapped. If it is absent, the caller gets "暂无数据".
             T data = gson.fromJson(object.getJSONObject("json").toString(), classOfT);
 
             // 判断json数据的第一层state, 1为正常，其余为异常
-            Class c = data.getClass();
+            Class<?> c = data.getClass();
             // A missing or non-public state field, or a null value, ends in the generic catch as
             // "未知错误".
             Field fstate = c.getField("state");
@@ -86,22 +86,22 @@ public class IFNetworkResponseHandler<T> extends AsyncHttpResponseHandler {
 					// login screen starts.
 					if (callBack instanceof Fragment) {
 						MULog.d(MULog.makeLogTag(getClass()), "In---Fragment---SessionTimeout, relogin");
-						Fragment act = (Fragment) callBack;
+						Fragment fragment = (Fragment) callBack;
 						Intent intent = new Intent();
-						intent.setClass(act.getActivity(), IFNetworkManager.loginClass);
+						intent.setClass(fragment.getActivity(), IFNetworkManager.loginClass);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						act.startActivity(intent);
-						act.getActivity().finish();
+						fragment.startActivity(intent);
+						fragment.getActivity().finish();
 					}
                 }
             }
         } catch (JSONException e) {
             Log.w(URL, "不合法的JSON数据");
-            Log.w(URL, responce);
+            Log.w(URL, response);
             e.printStackTrace();
             callBack.onFailureReply("暂无数据", queryCode);
         } catch (Exception e) {
-            Log.w(URL, responce);
+            Log.w(URL, response);
             e.printStackTrace();
             callBack.onFailureReply("未知错误", queryCode);
         }

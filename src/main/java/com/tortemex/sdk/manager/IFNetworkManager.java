@@ -56,16 +56,16 @@ public class IFNetworkManager {
 	private static void setJsonState(boolean b) {
 	}
 
-	public static void init(String BaseURL) {
-		BASE_URL = BaseURL;
+	public static void init(String baseURL) {
+		BASE_URL = baseURL;
 		loginClass = null;
 		getAsyncHttpClient();
 	}
 
-	public static void init(Context context, String BaseURL,
+	public static void init(Context context, String baseURL,
 			Class<?> loginClass, String userNamePref, String userPasswordPref,String clientIdPref,
 			String autoLoginURL) {
-		BASE_URL = BaseURL;
+		BASE_URL = baseURL;
 		IFNetworkManager.loginClass = loginClass;
 		IFNetworkManager.context = context;
 		IFNetworkManager.userNamePref = userNamePref;
