@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * row (type "1", 6 items), each filled by its own POST to the same VIDEO_HOT endpoint.
  */
 public class ActHome extends ActBase {
-	private RelativeLayout rlMianTVHot;
+	private RelativeLayout rlMainTVHot;
 	private RelativeLayout rlMainTVBroadcast;
 
 	private TVHotClickEvent tvHotListener;
@@ -92,7 +92,6 @@ public class ActHome extends ActBase {
 		dataZB = new ArrayList<VideoZB>();
 
 		HttpUtils http = new HttpUtils();
-		// 1000 * 10 ms gives a 10-second cache expiry for this HttpUtils instance.
 		http.configCurrentHttpCacheExpiry(1000 * 10);
 		http.configCookieStore(MyCookieStore.cookieStore);
 		RequestParams params = new RequestParams();
@@ -239,9 +238,9 @@ public class ActHome extends ActBase {
 		setListener(tvHotGridView);
 
 		rlMainTVBroadcast = (RelativeLayout) findViewById(R.id.rl_main_tv_broadcast);
-		rlMianTVHot = (RelativeLayout) findViewById(R.id.rl_main_rm_broadcast);
+		rlMainTVHot = (RelativeLayout) findViewById(R.id.rl_main_rm_broadcast);
 
-		rlMianTVHot.setOnClickListener(new View.OnClickListener() {
+		rlMainTVHot.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -313,21 +312,21 @@ public class ActHome extends ActBase {
 	 * a login prompt depending on the returned state.
 	 */
 	public class TVHotClickEvent implements AdapterView.OnItemClickListener {
-		private String Id2;
+		private String vid;
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
-			// Id2 is read on the main thread at tap time, and the callback uses this value rather
+			// vid is read on the main thread at tap time, and the callback uses this value rather
 			// than reading the list again.
-			Id2 = dataDB.get(position).getId();
+			vid = dataDB.get(position).getId();
 
 			HttpUtils http = new HttpUtils();
 			RequestParams params = new RequestParams();
 			String D_id = ActionCommon.readPreference(instance, "D_id", "");
 			params.addBodyParameter("D_id", D_id);
 			params.addBodyParameter("type", type);
-			params.addBodyParameter("id", Id2);
+			params.addBodyParameter("id", vid);
 			http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE
 					+ ConstantUrl.PLAY_PERMISSION, params,
 					new RequestCallBack<String>() {
@@ -423,13 +422,12 @@ public class ActHome extends ActBase {
 									System.out.println(jo.toString());
 									String url = jo.getString("url");
 									String vName = jo.getString("vName");
-									String vid = Id2;
 									videoUrl = new VideoUrl(url, vName, vid);
 									Intent intent = new Intent(ActHome.this,
 											VideoPlayManger.class);
 									intent.putExtra("vUrl", videoUrl.getUrl());
 									intent.putExtra("vName",videoUrl.getvName());
-									// This gives the same id as Id2, taken from dataDB by the
+									// This gives the same id as vid, taken from dataDB by the
 									// tapped position.
 									intent.putExtra("vId", dataDB.get(position).getId());
 									startActivity(intent);
@@ -589,8 +587,6 @@ public class ActHome extends ActBase {
 	 */
 	private class TVStationZBClickEvent implements
 			AdapterView.OnItemClickListener {
-		private String Id;
-
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
 
@@ -600,8 +596,8 @@ public class ActHome extends ActBase {
 			params.addBodyParameter("type", typeZB);
 			// The tapped position indexes dataZB, which is the same list the station adapter
 			// displays.
-			final String Id = dataZB.get(position).getId();
-			params.addBodyParameter("id", Id);
+			final String vid = dataZB.get(position).getId();
+			params.addBodyParameter("id", vid);
 			http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE
 					+ ConstantUrl.PLAY_PERMISSION, params,
 					new RequestCallBack<String>() {
@@ -641,7 +637,6 @@ public class ActHome extends ActBase {
 									MULog.d("json直播", jo.toString());
 									String url = jo.getString("url");
 									String vName = jo.getString("vName");
-									String vid = Id;
 									videoUrlZB = new VideoUrl(url, vName, vid);
 									Intent intent = new Intent(ActHome.this,
 											PlayActivity.class);

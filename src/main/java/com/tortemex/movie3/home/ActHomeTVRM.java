@@ -109,11 +109,11 @@ public class ActHomeTVRM extends ActBase implements  PullToRefreshView.OnHeaderR
 
 			// All clicks share this field, and the callback reads it when the response arrives. It
 			// therefore holds the id of the most recently clicked item.
-			private String Id;
+			private String vid;
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-					Id = zb_data.get(position).getId();
+					vid = zb_data.get(position).getId();
 					
 					HttpUtils http=new HttpUtils();
 					RequestParams params=new RequestParams();
@@ -122,7 +122,7 @@ public class ActHomeTVRM extends ActBase implements  PullToRefreshView.OnHeaderR
 					String D_id = ActionCommon.readPreference(instance, "D_id", "");
 					params.addBodyParameter("D_id", D_id);
 					params.addBodyParameter("type",type);
-					params.addBodyParameter("id",Id);
+					params.addBodyParameter("id",vid);
 					http.send(HttpRequest.HttpMethod.POST,
 							ConstantUrl.BASE + ConstantUrl.PLAY_PERMISSION,
 							params, new RequestCallBack<String>() {
@@ -189,7 +189,7 @@ public class ActHomeTVRM extends ActBase implements  PullToRefreshView.OnHeaderR
 											System.out.println(jo.toString());
 											String url=jo.getString("url");
 											String vName=jo.getString("vName");
-											videoUrl = new VideoUrl(url,vName,Id);
+											videoUrl = new VideoUrl(url,vName,vid);
 										    Intent intent=new Intent(ActHomeTVRM.this, VideoPlayManger.class);
 										    intent.putExtra("vUrl", videoUrl.getUrl());
 										    intent.putExtra("vName", videoUrl.getvName());

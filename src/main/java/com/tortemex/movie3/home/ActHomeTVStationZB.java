@@ -53,7 +53,7 @@ public class ActHomeTVStationZB extends ActBase {
 
 	private BaseAdapterZB adapter;
 
-	private String Id;
+	private String vid;
 	private VideoUrl videoUrl;
 
 	private int total = 0;
@@ -91,13 +91,13 @@ public class ActHomeTVStationZB extends ActBase {
 				
 				Intent i = new Intent();
 				// the list has a header row, so positions are shifted by one
-				Id = data.get(position-1).getId();
+				vid = data.get(position-1).getId();
 
 				HttpUtils http = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("D_id", ActionCommon.readPreference(instance, "D_id", ""));
 				params.addBodyParameter("type", type);
-				params.addBodyParameter("id", Id + "");
+				params.addBodyParameter("id", vid);
 				
 				
 				http.send(HttpRequest.HttpMethod.POST,
@@ -165,7 +165,7 @@ public class ActHomeTVStationZB extends ActBase {
 										System.out.println(jo.toString());
 										String url=jo.getString("url");
 										String vName=jo.getString("vName");
-										videoUrl = new VideoUrl(url,vName,Id);
+										videoUrl = new VideoUrl(url,vName,vid);
 									    Intent intent=new Intent(ActHomeTVStationZB.this, PlayActivity.class);	
 									    intent.putExtra("vUrl", videoUrl.getUrl());
 									    intent.putExtra("vName", videoUrl.getvName());

@@ -97,8 +97,7 @@ public class ActLiving extends ActBase {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(ActLiving.this, "无法连接服务器", 0).show();
+				Toast.makeText(ActLiving.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -112,7 +111,7 @@ public class ActLiving extends ActBase {
 					// A state of "0" means the server reports a problem, and msg carries the text
 					// shown. Any other state is read as success.
 					if ("0".equals(state)) {
-						Toast.makeText(ActLiving.this, msg, 0).show();
+						Toast.makeText(ActLiving.this, msg, Toast.LENGTH_SHORT).show();
 					} else {
 						JSONArray ja = js.getJSONObject("json")
 								.getJSONObject("data").getJSONArray("list");
@@ -179,7 +178,7 @@ public class ActLiving extends ActBase {
 									String arg1) {
 								Toast.makeText(ActLiving.this,
 										arg0.getExceptionCode() + ":" + arg1,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -206,7 +205,7 @@ public class ActLiving extends ActBase {
 										Toast.makeText(
 												ActLiving.this,
 												js.getJSONObject("json")
-														.getString("msg"), 0)
+														.getString("msg"), Toast.LENGTH_SHORT)
 												.show();
 
 										adapter = new LivingAdapter(
@@ -324,7 +323,7 @@ public class ActLiving extends ActBase {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Toast.makeText(ActLiving.this,
-								arg0.getExceptionCode() + ":" + arg1, 0)
+								arg0.getExceptionCode() + ":" + arg1, Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -336,7 +335,7 @@ public class ActLiving extends ActBase {
 							String state = js.getJSONObject("json").getString("state");
 
 							if ("0".equals(state)) {
-								Toast.makeText(ActLiving.this, js.getJSONObject("json").getString("msg"), 0).show();
+								Toast.makeText(ActLiving.this, js.getJSONObject("json").getString("msg"), Toast.LENGTH_SHORT).show();
 												
 							}
 						} catch (JSONException e) {
@@ -383,7 +382,7 @@ public class ActLiving extends ActBase {
 									String arg1) {
 								Toast.makeText(ActLiving.this,
 										arg0.getExceptionCode() + ":" + arg1,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -402,7 +401,7 @@ public class ActLiving extends ActBase {
 										Toast.makeText(
 												ActLiving.this,
 												js.getJSONObject("json")
-														.getString("msg"), 0)
+														.getString("msg"), Toast.LENGTH_SHORT)
 												.show();
 
 									} else {
@@ -491,7 +490,7 @@ public class ActLiving extends ActBase {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							Toast.makeText(ActLiving.this,
-									arg0.getExceptionCode() + ":" + arg1, 0)
+									arg0.getExceptionCode() + ":" + arg1, Toast.LENGTH_SHORT)
 									.show();
 							lvLivingList.stopLoadMore();
 						}
@@ -509,7 +508,7 @@ public class ActLiving extends ActBase {
 									Toast.makeText(
 											ActLiving.this,
 											js.getJSONObject("json").getString(
-													"msg"), 0).show();
+													"msg"), Toast.LENGTH_SHORT).show();
 
 								} else {
 									total = Integer.valueOf(js
@@ -566,7 +565,7 @@ public class ActLiving extends ActBase {
 
 					});
 				} else {
-					Toast.makeText(ActLiving.this, "到底了", 0).show();
+					Toast.makeText(ActLiving.this, "到底了", Toast.LENGTH_SHORT).show();
 					lvLivingList.stopLoadMore();
 				}
 
@@ -632,7 +631,7 @@ public class ActLiving extends ActBase {
 									String arg1) {
 								Toast.makeText(ActLiving.this,
 										arg0.getExceptionCode() + ":" + arg1,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -648,7 +647,7 @@ public class ActLiving extends ActBase {
 										Toast.makeText(
 												ActLiving.this,
 												js.getJSONObject("json")
-														.getString("msg"), 0)
+														.getString("msg"), Toast.LENGTH_SHORT)
 												.show();
 									} else {
 										total = Integer.valueOf(js
