@@ -278,9 +278,9 @@ public class ActSchoolTVVipZb extends ActBase {
 				if (pageAsked != page) { // a refresh started over since this page was asked
 					return;
 				}
-				String request = info.result;
+				String response = info.result;
 				try {
-					JSONObject jsobj1 = new JSONObject(request);
+					JSONObject jsobj1 = new JSONObject(response);
 					String state = jsobj1.getJSONObject("json").getString(
 							"state");
 					String msg = jsobj1.getJSONObject("json").getString("msg");

@@ -36,15 +36,15 @@ import org.json.JSONObject;
  */
 public class ActShoolDb extends FragmentActivity {
 
-	LinearLayout ll_more_colums;
-	LinearLayout mRadioGropup_content;
+	LinearLayout ll_more_columns;
+	LinearLayout mRadioGroup_content;
 	RelativeLayout rl_column;
-	private ColumnHorizontalScrollView mColumHorzontalScrollView;
+	private ColumnHorizontalScrollView mColumnHorizontalScrollView;
 
 	private ViewPager mViewPager;
-	public ArrayList<DbClassify> dbClassfiy = new ArrayList<DbClassify>();
+	public ArrayList<DbClassify> dbClassify = new ArrayList<DbClassify>();
 	public ImageView shade_left;
-	public ImageView shade_reght;
+	public ImageView shade_right;
 
 	private int columnSelectIndex = 0;
 	private int mScreenWidth = 0;
@@ -61,21 +61,20 @@ public class ActShoolDb extends FragmentActivity {
 		setContentView(R.layout.act_school_db);
 		// 获得窗口宽度 并计算出每个栏目项的宽度
 		mScreenWidth = BaseTools.getWindowsWidth(this);
-		// Integer division keeps two eighths of the width, so about four tabs fit per screen. For
-		// example, 1080 / 8 * 2 = 270, and 1085 also gives 270.
+		// Integer division keeps two eighths of the width, so about four tabs fit per screen.
 		mItemWidth = mScreenWidth / 8 * 2;
 		initView();
 
 	}
 
 	private void initView() {
-		mColumHorzontalScrollView = (ColumnHorizontalScrollView) findViewById(R.id.mColumnHorizontalScrollView);
-		mRadioGropup_content = (LinearLayout) findViewById(R.id.mRadioGroup_content);
-		ll_more_colums = (LinearLayout) findViewById(R.id.ll_more_columns);
+		mColumnHorizontalScrollView = (ColumnHorizontalScrollView) findViewById(R.id.mColumnHorizontalScrollView);
+		mRadioGroup_content = (LinearLayout) findViewById(R.id.mRadioGroup_content);
+		ll_more_columns = (LinearLayout) findViewById(R.id.ll_more_columns);
 		rl_column = (RelativeLayout) findViewById(R.id.rl_column);
 		mViewPager = (ViewPager) findViewById(R.id.mViewPager);
 		shade_left = (ImageView) findViewById(R.id.shade_left);
-		shade_reght = (ImageView) findViewById(R.id.shade_right);
+		shade_right = (ImageView) findViewById(R.id.shade_right);
 		setChangeView();
 	}
 
@@ -115,12 +114,12 @@ public class ActShoolDb extends FragmentActivity {
 							String id = jo.getString("categoryId");
 							String categoryName = jo.getString("categoryName");
 							String categoryUrl = jo.getString("categoryUrl");
-							DbClassify dbClassfy = new DbClassify(id,
+							DbClassify classify = new DbClassify(id,
 									categoryName, categoryUrl);
-							dbClassfiy.add(dbClassfy);
+							dbClassify.add(classify);
 						}
-						MULog.d("dbClassFiy", dbClassfiy + "");
-						// The tabs and the fragments are both built from dbClassfiy in the same
+						MULog.d("dbClassFiy", dbClassify + "");
+						// The tabs and the fragments are both built from dbClassify in the same
 						// order, so tab i always maps to ViewPager page i.
 						initTabColumn();
 						initFragment();
@@ -144,10 +143,10 @@ public class ActShoolDb extends FragmentActivity {
 	 */
 	private void initTabColumn() {
 
-		mRadioGropup_content.removeAllViews();
-		int count = dbClassfiy.size();
-		mColumHorzontalScrollView.setParam(this, mScreenWidth,
-				mRadioGropup_content, shade_left, shade_reght, ll_more_colums,
+		mRadioGroup_content.removeAllViews();
+		int count = dbClassify.size();
+		mColumnHorizontalScrollView.setParam(this, mScreenWidth,
+				mRadioGroup_content, shade_left, shade_right, ll_more_columns,
 				rl_column);
 		for (int i = 0; i < count; i++) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mItemWidth,
@@ -173,7 +172,7 @@ public class ActShoolDb extends FragmentActivity {
 
 			// The view id equals the tab index, counted from 0.
 			localTextView.setId(i);
-			localTextView.setText(dbClassfiy.get(i).getCategoryName());
+			localTextView.setText(dbClassify.get(i).getCategoryName());
 			localTextView.setTextColor(getResources().getColorStateList(
 					R.color.white));
 
@@ -192,8 +191,8 @@ public class ActShoolDb extends FragmentActivity {
 					// This inner i is the child position, which is also the page index. The
 					// clicked tab's height is not changed here. selectTab raises it to 50dp when
 					// onPageSelected fires.
-					for (int i = 0; i < mRadioGropup_content.getChildCount(); i++) {
-						View localView = mRadioGropup_content.getChildAt(i);
+					for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
+						View localView = mRadioGroup_content.getChildAt(i);
 						if (localView != v) {
 							localView.setSelected(false);
 							LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) localView
@@ -214,7 +213,7 @@ public class ActShoolDb extends FragmentActivity {
 					}
 				}
 			});
-			mRadioGropup_content.addView(localTextView, i, params);
+			mRadioGroup_content.addView(localTextView, i, params);
 		}
 	}
 
@@ -222,21 +221,21 @@ public class ActShoolDb extends FragmentActivity {
 	 * 初始化Fragment
 	 */
 	private void initFragment() {
-		int count = dbClassfiy.size();
+		int count = dbClassify.size();
 		for (int i = 1; i <= count; i++) {
 			Bundle data = new Bundle();
-			data.putString("categoryId", dbClassfiy.get(i - 1).getId());
-			MULog.d("putID", dbClassfiy.get(i - 1).getId());
+			data.putString("categoryId", dbClassify.get(i - 1).getId());
+			MULog.d("putID", dbClassify.get(i - 1).getId());
 			// curFragmentPos is 1-based, unlike the 0-based tab index.
 			data.putInt("curFragmentPos", i);
 
-			FragmentSchoolTVDb diaryFragment = new FragmentSchoolTVDb();
-			diaryFragment.setArguments(data);
-			fragments.add(diaryFragment);
+			FragmentSchoolTVDb dbFragment = new FragmentSchoolTVDb();
+			dbFragment.setArguments(data);
+			fragments.add(dbFragment);
 		}
-		SchoolTvDbFragmentPagerAdapter mAdapetr = new SchoolTvDbFragmentPagerAdapter(
+		SchoolTvDbFragmentPagerAdapter mAdapter = new SchoolTvDbFragmentPagerAdapter(
 				getSupportFragmentManager(), fragments);
-		mViewPager.setAdapter(mAdapetr);
+		mViewPager.setAdapter(mAdapter);
 		mViewPager.setOnPageChangeListener(pageListener);
 	}
 
@@ -263,38 +262,37 @@ public class ActShoolDb extends FragmentActivity {
 	protected void selectTab(int tab_position) {
 		columnSelectIndex = tab_position;
 		// Every pass scrolls to the same tab, so the loop has the effect of a single scroll.
-		// Centering works as follows: left 540, width 270 and screen 1080 give 540 + 135 − 540 =
-		// 135. The scroll view clamps a negative scrollX to 0.
-		for (int i = 0; i < mRadioGropup_content.getChildCount(); i++) {
-			View checkView = mRadioGropup_content.getChildAt(tab_position);
+		// The scroll view clamps a negative scrollX to 0.
+		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
+			View checkView = mRadioGroup_content.getChildAt(tab_position);
 			int width = checkView.getMeasuredWidth();
 			int left = checkView.getLeft();
 			int scrollX = left + width / 2 - mScreenWidth / 2;
 			// 滚动到中间位置
-			mColumHorzontalScrollView.smoothScrollTo(scrollX, 0);
+			mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 
 		}
 
 		// 判断是否选中
-		for (int j = 0; j < mRadioGropup_content.getChildCount(); j++) {
-			View checkvView = mRadioGropup_content.getChildAt(j);
+		for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
+			View checkView = mRadioGroup_content.getChildAt(j);
 			boolean isCheck;
 			// Heights must follow the selection, with 50dp for the current tab and 40dp for the
 			// rest. Otherwise a tab raised by a click would stay tall after swiping away from it.
 			if (j == tab_position) {
 				isCheck = true;
-				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) checkvView.getLayoutParams();
+				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) checkView.getLayoutParams();
 				lp.gravity = Gravity.TOP;
 				lp.height = ViewUtilsForBaby.dip2px(this, 50);
-				checkvView.setLayoutParams(lp);
+				checkView.setLayoutParams(lp);
 			} else {
 				isCheck = false;
-				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) checkvView.getLayoutParams();
+				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) checkView.getLayoutParams();
 				lp.gravity = Gravity.TOP;
 				lp.height = ViewUtilsForBaby.dip2px(this, 40);
-				checkvView.setLayoutParams(lp);
+				checkView.setLayoutParams(lp);
 			}
-			checkvView.setSelected(isCheck);
+			checkView.setSelected(isCheck);
 		}
 	}
 

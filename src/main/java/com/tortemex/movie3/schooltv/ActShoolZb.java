@@ -49,7 +49,7 @@ public class ActShoolZb extends ActBase {
 	private BaseAdapterZB adapter;
 	private List<VideoZB> data;
 	private String type = "1";
-	private String ID;
+	private String vid;
 	private VideoUrl videoUrl;
 	private int page = 1;
 	private int num = 10;
@@ -148,10 +148,10 @@ public class ActShoolZb extends ActBase {
 				// The tapped position is shifted down by one before indexing data, so the list's
 				// first row has no entry here. A tap reported at position 0 would index -1 and
 				// throw.
-				ID = data.get(arg2 - 1).getId();
+				vid = data.get(arg2 - 1).getId();
 				params.addBodyParameter("D_id", D_id);
 				params.addBodyParameter("type", type);
-				params.addBodyParameter("id", ID);
+				params.addBodyParameter("id", vid);
 				http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE
 						+ ConstantUrl.PLAY_PERMISSION, params,
 						new RequestCallBack<String>() {
@@ -262,7 +262,7 @@ public class ActShoolZb extends ActBase {
 												String vName = jo
 														.getString("vName");
 												videoUrl = new VideoUrl(url,
-														vName, ID);
+														vName, vid);
 
 												// 跳转播放页面
 												Intent intent = new Intent(
@@ -272,7 +272,7 @@ public class ActShoolZb extends ActBase {
 														videoUrl.getUrl());
 												intent.putExtra("vName",
 														videoUrl.getvName());
-												intent.putExtra("vId", ID);
+												intent.putExtra("vId", vid);
 												// vType "1" matches the type sent in the permission
 												// request.
 												intent.putExtra("vType", "1");

@@ -69,11 +69,11 @@ public class DbConstants {
 											.getString("categoryName");
 									String categoryUrl = jo
 											.getString("categoryUrl");
-									DbClassify dbClassfy = new DbClassify();
-									dbClassfy.setId(id);
-									dbClassfy.setCategoryName(categoryName);
-									dbClassfy.setCategoryUrl(categoryUrl);
-									data.add(dbClassfy);
+									DbClassify classify = new DbClassify();
+									classify.setId(id);
+									classify.setCategoryName(categoryName);
+									classify.setCategoryUrl(categoryUrl);
+									data.add(classify);
 								}
 							}
 

@@ -71,7 +71,7 @@ public class FragmentSchoolTVDb extends Fragment implements PullToRefreshView.On
 	View tipView;
 	private LayoutInflater inflater;
 	MUSoftApplication myApp;
-	private GridView SchoolTVDbGridView;
+	private GridView schoolTVDbGridView;
 	private VideoUrl videoUrl;
 	private String type = "2";
 	String imei;
@@ -137,7 +137,7 @@ public class FragmentSchoolTVDb extends Fragment implements PullToRefreshView.On
 			case SET_NEWSLIST:
 				BaseAdapterDB adapter = new com.tortemex.movie3.model.BaseAdapterDB(
 						getActivity(), dataDB);
-				SchoolTVDbGridView.setAdapter(adapter);
+				schoolTVDbGridView.setAdapter(adapter);
 				break;
 			}
 			super.handleMessage(msg);
@@ -152,7 +152,7 @@ public class FragmentSchoolTVDb extends Fragment implements PullToRefreshView.On
 		// container.
 		View view = inflaterQ.inflate(R.layout.schooltv_db_fragment, null);
 		
-		SchoolTVDbGridView = (GridView) view
+		schoolTVDbGridView = (GridView) view
 				.findViewById(R.id.school_tv_gv_recommend);// 点播
 		mPullToRefreshView = (PullToRefreshView) view
 				.findViewById(R.id.school_pull_refresh_view);
@@ -216,7 +216,7 @@ public class FragmentSchoolTVDb extends Fragment implements PullToRefreshView.On
 										.getJSONObject("data")
 										.getJSONArray("list");
 								for (int i = 0; i < ja.length(); i++) {
-									JSONObject jo = (JSONObject) ja.getJSONObject(i);
+									JSONObject jo = ja.getJSONObject(i);
 									String id = jo.getString("vid");
 									String vName = jo.getString("vName");
 									// Image paths in the response are relative to IMG_BASE.
@@ -235,7 +235,7 @@ public class FragmentSchoolTVDb extends Fragment implements PullToRefreshView.On
 								// notified of the added rows.
 								BaseAdapterDB adapter = new com.tortemex.movie3.model.BaseAdapterDB(
 										getActivity(), dataDB);
-								SchoolTVDbGridView.setAdapter(adapter);
+								schoolTVDbGridView.setAdapter(adapter);
 							} else {
 								MULog.d("wwwww", "获取失败");
 								if (msg.equals("暂无数据！")) {
@@ -265,7 +265,7 @@ public class FragmentSchoolTVDb extends Fragment implements PullToRefreshView.On
 	}
 
 	private void SchoolTVDbGridViewItemOnClickListener() {
-		SchoolTVDbGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		schoolTVDbGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
