@@ -105,7 +105,7 @@ public class CollectionInPlay {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
-							System.out.println("--------" + (String)arg0.result);
+							System.out.println("--------" + arg0.result);
 							parseResponse(arg0.result);
 						}
 

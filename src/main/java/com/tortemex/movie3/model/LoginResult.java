@@ -14,14 +14,14 @@ public class LoginResult {
 
 	private Integer loginResult;
 
-	public String getAcconutID() {
-		return acconutID;
+	public String getAccountID() {
+		return accountID;
 	}
 
-	public void setAcconutID(String acconutID) {
-		this.acconutID = acconutID;
+	public void setAccountID(String accountID) {
+		this.accountID = accountID;
 	}
 
-	private String acconutID;
+	private String accountID;
 
 }

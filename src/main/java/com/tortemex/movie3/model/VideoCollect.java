@@ -108,16 +108,16 @@ public class VideoCollect implements Parcelable {
 
 			// Uses the no-argument constructor and assigns the fields directly, in the same order
 			// they were written.
-			VideoCollect user = new VideoCollect();
-			user.id = source.readString();
-			user.vid = source.readString();
-			user.imgUrl = source.readString();
-			user.vName = source.readString();
-			user.visi = (Boolean) source.readValue(VideoCollect.class
+			VideoCollect collect = new VideoCollect();
+			collect.id = source.readString();
+			collect.vid = source.readString();
+			collect.imgUrl = source.readString();
+			collect.vName = source.readString();
+			collect.visi = (Boolean) source.readValue(VideoCollect.class
 					.getClassLoader());
-			user.isCheck = (Boolean) source.readValue(VideoCollect.class
+			collect.isCheck = (Boolean) source.readValue(VideoCollect.class
 					.getClassLoader());
-			return user;
+			return collect;
 		}
 
 		@Override

@@ -113,8 +113,7 @@ public class VideoPurchase extends ActBase {
 
 					@Override
 					public void onFailure(HttpException error, String message) {
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(VideoPurchase.this, error + ":" + message, 0).show();
+						Toast.makeText(VideoPurchase.this, error + ":" + message, Toast.LENGTH_SHORT).show();
 
 					}
 
@@ -156,7 +155,7 @@ public class VideoPurchase extends ActBase {
 								lv_define.setAdapter(adapter);
 							} else {
 								Toast.makeText(VideoPurchase.this, js.getJSONObject("json")
-										.getString("msg"), 0).show();
+										.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -174,7 +173,7 @@ public class VideoPurchase extends ActBase {
 
 					@Override
 					public void onFailure(HttpException error, String message) {
-						Toast.makeText(VideoPurchase.this, error + ":" + message, 0).show(); 
+						Toast.makeText(VideoPurchase.this, error + ":" + message, Toast.LENGTH_SHORT).show(); 
 					}
 
 					@Override
@@ -210,7 +209,7 @@ public class VideoPurchase extends ActBase {
 								
 							} else {
 								Toast.makeText(VideoPurchase.this, js.getJSONObject("json")
-										.getString("msg"), 0).show();
+										.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -97,7 +97,7 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 	private Integer sendCredit;//付款成功赠送积分
 	private Integer exchangeCredit;
 	private String exchangePrice;
-	private String ID;
+	private String packageId;
 	private String class1;
 	private String price;
 	private Integer num=1;//套餐数量，初始值是1，点击按钮-1，点击按钮+1
@@ -110,24 +110,22 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 		ViewUtils.inject(this);
 		Intent intent=getIntent();
 		class1=intent.getStringExtra("class1");
-		ID=intent.getStringExtra("purchaselist");
-		MULog.d("id", ID);
+		packageId=intent.getStringExtra("purchaselist");
+		MULog.d("id", packageId);
 		MULog.d("classssssss", class1);
 		HttpUtils http=new HttpUtils();
 		RequestParams params=new RequestParams();
 		String D_id=ActionCommon.readPreference(instance, "D_id", "");
 		params.addBodyParameter("D_id", D_id);
-		params.addBodyParameter("id", ID);
+		params.addBodyParameter("id", packageId);
 		// The package type goes as a query parameter here, while D_id and id go in the body. The
 		// pay request sends the same value in the body as "type".
 		params.addQueryStringParameter("class", class1);//套餐类型
-		// The cache expiry is in milliseconds: 1000*10 is 10 seconds, set on this HttpUtils
-		// instance only.
 		http.configCurrentHttpCacheExpiry(1000*10);
 		http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE+ConstantUrl.PACKET_DETAIL, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(VideoPurchaseDetail.this, "连接不到服务器", 0).show();
+				Toast.makeText(VideoPurchaseDetail.this, "连接不到服务器", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -140,7 +138,7 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 					// A state of "0" is a server-side failure whose "msg" is shown. Any other
 					// state is read as success and "data" is parsed.
 					if ("0".equals(state)) {
-						Toast.makeText(VideoPurchaseDetail.this, js.getJSONObject("json").getString("msg"), 0).show();
+						Toast.makeText(VideoPurchaseDetail.this, js.getJSONObject("json").getString("msg"), Toast.LENGTH_SHORT).show();
 					}else {
 						JSONObject ja=js.getJSONObject("json").getJSONObject("data");
 						// The result is discarded. getInt still throws if "id" is missing or not a
@@ -189,8 +187,7 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 					creditFlag = "否".equals(usecredit[arg2]) ? "0" : "1";
 					return;
 				}
-				// With credit off, the amount due is price × num with no deduction. For example,
-				// price "10" and num 3 give 30.0.
+				// With credit off, the amount due is price × num with no deduction.
 				if ("否".equals(usecredit[arg2])) {
 					tv_detail_payMoney.setText(endprice+"");
 					creditFlag="0";
@@ -255,7 +252,7 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 			// The count never goes below 0. Reaching 0 makes the amount due 0.0 whatever the
 			// credit count is.
 			if (num<0) {
-				Toast.makeText(this,"购买套餐数目不可再减少", 0).show();
+				Toast.makeText(this,"购买套餐数目不可再减少", Toast.LENGTH_SHORT).show();
 				num=0;
 			}
 			if (creditnum>num) { // no more exchanges than packages
@@ -306,7 +303,7 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 			}
 			creditnum=creditnum-1;
 			if (creditnum<0) {
-				Toast.makeText(this,"积分兑换次数不可再减少", 0).show();
+				Toast.makeText(this,"积分兑换次数不可再减少", Toast.LENGTH_SHORT).show();
 				creditnum=0;
 			}
 			preMoney=Double.valueOf(price)*num;
@@ -326,7 +323,7 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 			// Keeps the number of credit exchanges at or below the package count at the moment of
 			// the tap.
 			if (creditnum>num) {
-				Toast.makeText(this,"积分兑换次数不可多于购买套餐数目", 0).show();
+				Toast.makeText(this,"积分兑换次数不可多于购买套餐数目", Toast.LENGTH_SHORT).show();
 				creditnum=num;
 			}
 			preMoney=Double.valueOf(price)*num;
@@ -351,8 +348,8 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 					RequestParams params=new RequestParams();
 					String D_id=ActionCommon.readPreference(instance, "D_id", "");
 					params.addBodyParameter("D_id", D_id);
-					params.addBodyParameter("id", ID);
-					MULog.d("IIIIIIIIIdddddddd", ID);
+					params.addBodyParameter("id", packageId);
+					MULog.d("IIIIIIIIIdddddddd", packageId);
 					params.addBodyParameter("type", class1);//套餐类型
 					MULog.d("cccccclasssss", class1);
 					params.addBodyParameter("num", num.toString());//购买套餐的数量
@@ -364,7 +361,7 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 					http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE+ConstantUrl.PACKET_PAY, params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							Toast.makeText(VideoPurchaseDetail.this, "连接不到服务器", 0).show();
+							Toast.makeText(VideoPurchaseDetail.this, "连接不到服务器", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -377,7 +374,7 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 								MULog.d("stateeeee", state);
 								String msg=js.getJSONObject("json").getString("msg");
 								if ("0".equals(state)) {
-									Toast.makeText(VideoPurchaseDetail.this, "付款失败"+msg, 0).show();
+									Toast.makeText(VideoPurchaseDetail.this, "付款失败"+msg, Toast.LENGTH_SHORT).show();
 									// The login prompt is offered only when msg matches this exact
 									// text. Other failures only show the toast.
 									if (msg.equals("请登录！")) {
@@ -393,7 +390,7 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 										builder.show();
 									}
 								}else {
-									Toast.makeText(VideoPurchaseDetail.this, "付款成功", 0).show();
+									Toast.makeText(VideoPurchaseDetail.this, "付款成功", Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

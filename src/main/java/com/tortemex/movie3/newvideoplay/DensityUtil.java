@@ -19,7 +19,6 @@ public class DensityUtil {
 		return dm.heightPixels;
 	}
 
-	/** For example, 18 dp at density 3 gives 54 px. */
 	public static int dip2px(Context context, float dpValue) {
 		float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);

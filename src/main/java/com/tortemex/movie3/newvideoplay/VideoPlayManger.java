@@ -120,9 +120,9 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 	private float mLastMotionY;
 	private int threshold;
 	/** 音量控制的控制器 */
-	private SoundVolumeController volumnController;
+	private SoundVolumeController volumeController;
 	/** 原始亮度 */
-	private int orginalLight;
+	private int originalLight;
 	private AudioManager mAudioManager;
 	@ViewInject(R.id.iv_video_img)
 	private ImageView iv_video_img;
@@ -138,7 +138,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 	private TextView tv_clickCount;
 	private VideoInfo videoInfo;
 	private List<HashMap<String,String>> videoData;
-	private String Id;
+	private String id;
 	@ViewInject(R.id.iv_info)
 	private ImageView iv_info;
 	@ViewInject(R.id.tv_time_ad)
@@ -150,7 +150,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
     private GridView gv_video_choose_part;
     private Chooseadapter chooseadapter;
     private String numSet;
-    private long timeer;
+    private long pausedPosition;
     private int position=0;
     private String type="2";
     @ViewInject(R.id.iv_collect2)
@@ -579,11 +579,11 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 					for (int i = 0; i < ja.length(); i++) {
 						HashMap<String, String> hs=new HashMap<String, String>();
 						JSONObject jso=ja.getJSONObject(i);
-						// Id and numSet are overwritten on each pass and end up holding the last
+						// id and numSet are overwritten on each pass and end up holding the last
 						// entry's values.
-						Id=jso.getString("id");
+						id=jso.getString("id");
 						numSet=jso.getString("curSet");
-						hs.put("videoPlayID", Id);
+						hs.put("videoPlayID", id);
 						hs.put("videoCurSet", numSet);
 						videoData.add(hs);
 					}
@@ -631,8 +631,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 
 	private void initview() {
 		videoview=(FullScreenVideoView) findViewById(R.id.FULLvideoview);
-		// The initial portrait height is a third of the screen width. For example, 1080 px wide
-		// gives 360 px tall.
+		// The initial portrait height is a third of the screen width.
 		LayoutParams params = new LayoutParams( LayoutParams.FILL_PARENT,
 				(int)DensityUtil.getWidthInPx(this)/3);
 		videoview.setLayoutParams(params);
@@ -646,11 +645,11 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 		mDurationTime = (TextView) findViewById(R.id.total_time);
 		mPlay = (ImageView) findViewById(R.id.play_btn);
 		mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		volumnController = new SoundVolumeController(this);
+		volumeController = new SoundVolumeController(this);
 		// The 18 dp gesture threshold in pixels: 54 px at density 3.
 		threshold = DensityUtil.dip2px(this, 18.0f);
 		// Saved so onPause can put the brightness back after swipe adjustments.
-		orginalLight = LightController.getLightness(this);
+		originalLight = LightController.getLightness(this);
 		
 		mPlay.setOnClickListener(this);
 		image_lock.setOnClickListener(this);
@@ -689,8 +688,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 			     mBottomView.setLayoutParams(pa);
 			     MULog.d("横屏收到不能发我那个","横屏");
 			     
-			     // The pause image takes half the screen in each direction, centred. For example,
-			     // a 1920x1080 screen gives a 960x540 image.
+			     // The pause image takes half the screen in each direction, centred.
 			     RelativeLayout.LayoutParams addpicture=new RelativeLayout.LayoutParams((int)width/2, (int)height/2);
 			     addpicture.addRule(RelativeLayout.CENTER_IN_PARENT);
 			     im_ad.setLayoutParams(addpicture);
@@ -715,8 +713,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 				    videoview.setLayoutParams(paramsline);
 				    
 				    // A left margin of width/4 plus a width of width/2 centres the image
-				    // horizontally. For example, on a 1080 px wide screen the margin is 270 and
-				    // the image is 540.
+				    // horizontally.
 				    RelativeLayout.LayoutParams addpicture2=new RelativeLayout.LayoutParams((int)width/2, (int)height/4);
 				    addpicture2.setMargins((int)(width/4.0f), (int)(height/32.0f), 0, 20);
 				    im_ad.setLayoutParams(addpicture2);
@@ -925,13 +922,12 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 	
 	/**
 	 * @category 滑动快退
-	 * @param delataX
+	 * @param deltaX
 	 */
-	private void backward(float delataX) {
+	private void backward(float deltaX) {
 		int current = (int) videoview.getCurrentPosition();
-		// A swipe across the full screen width moves through the whole duration. For example,
-		// width/10 on a 600000 ms video moves 60000 ms.
-		int backwardTime = (int) (delataX / width * videoview.getDuration());
+		// A swipe across the full screen width moves through the whole duration.
+		int backwardTime = (int) (deltaX / width * videoview.getDuration());
 		int currentTime = current - backwardTime;
 		videoview.seekTo(currentTime);
 		mSeekBar.setProgress((int) (currentTime * 100 / videoview.getDuration()));
@@ -940,13 +936,12 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 
 	/**
 	 * @category 滑动快进
-	 * @param delataX
+	 * @param deltaX
 	 */
-	private void forward(float delataX) {
+	private void forward(float deltaX) {
 		int current = (int) videoview.getCurrentPosition();
-		// Same scale as backward: for example, swiping 108 px on a 1080 px screen over a 600000 ms
-		// video jumps 60000 ms.
-		int forwardTime = (int) (delataX / width * videoview.getDuration());
+		// Same scale as backward.
+		int forwardTime = (int) (deltaX / width * videoview.getDuration());
 		int currentTime = current + forwardTime;
 		videoview.seekTo(currentTime);
 		mSeekBar.setProgress((int) (currentTime * 100 / videoview.getDuration()));
@@ -955,51 +950,49 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 
 	/**
 	 * @category 音量减小
-	 * @param delatY
+	 * @param deltaY
 	 */
-	private void volumeDown(float delatY) {
+	private void volumeDown(float deltaY) {
 		int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		// A swipe of the full screen height changes volume by three times max. For example, with
-		// max 15, height 1920 and a 128 px swipe: 128/1920*45 = 3 steps.
-		int down = (int) (delatY / height * max * 3);
+		// A swipe of the full screen height changes volume by three times max.
+		int down = (int) (deltaY / height * max * 3);
 		int volume = Math.max(current - down, 0);
 
 		//设置音量
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 
-		// Converts the volume to a percentage for the overlay. For example, 5 of 15 gives 33.
+		// Converts the volume to a percentage for the overlay.
 		int transformatVolume = (volume * 100) / max;
-		volumnController.show(transformatVolume);
+		volumeController.show(transformatVolume);
 	}
 
 	/**
 	 * @category 音量增大
-	 * @param delatY
+	 * @param deltaY
 	 */
-	private void volumeUp(float delatY) {
+	private void volumeUp(float deltaY) {
 		//拿到当前音量
 		int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Same 3x scale as volumeDown, capped at max instead of 0.
-		int up = (int) (delatY / height * max * 3);
+		int up = (int) (deltaY / height * max * 3);
 		int volume = Math.min(current + up, max);
 
 		//设置音量
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 
 		int transformatVolume = (volume * 100) / max;
-		volumnController.show(transformatVolume);
+		volumeController.show(transformatVolume);
 	}
 
 	/**
 	 * @category 亮度减小
-	 * @param delatY
+	 * @param deltaY
 	 */
-	private void lightDown(float delatY) {
-		// A full-height swipe spans three times 255. For example, 64 px on a 1920 px screen gives
-		// 64/1920*765 = 25.
-		int down = (int) (delatY / height * 255 * 3);
+	private void lightDown(float deltaY) {
+		// A full-height swipe spans three times 255.
+		int down = (int) (deltaY / height * 255 * 3);
 		int transformatLight = (LightController.getLightness(this) - down);
 
 		LightController.setLightness(this, transformatLight);
@@ -1007,10 +1000,10 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 
 	/**
 	 * @category 亮度增大
-	 * @param delatY
+	 * @param deltaY
 	 */
-	private void lightUp(float delatY) {
-		int up = (int) (delatY / height * 255 * 3);
+	private void lightUp(float deltaY) {
+		int up = (int) (deltaY / height * 255 * 3);
 		int transformatLight = (LightController.getLightness(this) + up);
 
 		LightController.setLightness(this, transformatLight);
@@ -1103,7 +1096,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 			case 1:
 				if (videoview.getCurrentPosition() > 0) {
 					mPlayTime.setText(formatTime(videoview.getCurrentPosition()));
-					// Progress is a 0-100 percentage. For example, 30000 of 120000 ms gives 25.
+					// Progress is a 0-100 percentage.
 					int progress = (int) (videoview.getCurrentPosition() * 100 / videoview.getDuration());
 					mSeekBar.setProgress(progress);
 					// Within the last 100 ms the display is reset to 00:00 and 0.
@@ -1123,8 +1116,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 				
 			case 3:
 				
-				// Whole seconds left. For example, duration 15400 and position 3900 give 15 - 3 =
-				// 12s.
+				// Whole seconds left.
 				tv_time_ad.setText("广告时间("+(videoview.getDuration()/1000 - videoview.getCurrentPosition()/1000)+"s)");
 				
 				break;
@@ -1245,8 +1237,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			if (fromUser) {
-				// Maps the 0-100 progress back to milliseconds. For example, progress 40 on 200000
-				// ms gives 80000.
+				// Maps the 0-100 progress back to milliseconds.
 				int time = (int) ((progress  * videoview.getDuration()) / 100);
 				videoview.seekTo(time);
 			}
@@ -1559,11 +1550,11 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 	protected void onPause() {
 		super.onPause();
 		//亮度还原在栈中合理位置
-		LightController.setLightness(this, orginalLight);
+		LightController.setLightness(this, originalLight);
 		videoview.pause();
 		
 		 // Saved so onResume can seek back, which it does only when isPlay was true at pause.
-		 timeer=videoview.getCurrentPosition();
+		 pausedPosition=videoview.getCurrentPosition();
 	}
 	
 	@Override
@@ -1572,7 +1563,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 			// getCollectionsTotal's reply sends isCollection with the count it brings.
 			getCollectionsTotal(this,type);
 	        if(isPlay)
-	         videoview.seekTo(timeer);
+	         videoview.seekTo(pausedPosition);
 	}
 
 	@Override
