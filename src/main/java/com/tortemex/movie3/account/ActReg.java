@@ -195,7 +195,7 @@ public class ActReg extends ActBase {
 							|| !GetFocus4Edit.checkStringStyle(phone,
 									"^(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$")) {
 						// Reached when the phone is empty or is not 11 digits starting 13, 14, 15,
-						// 17, 18 or 19. For example, 17012345678 passes and 16012345678 fails.
+						// 17, 18 or 19.
 						MU_Toast.showDefaultToast(instance, "请输入正确的手机号");
 						GetFocus4Edit.getFocus(regPhone);
 					} else if (!cbAgree.isChecked()) {

@@ -274,8 +274,7 @@ public class ActHome extends ActBase {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float density = dm.density;
-		// For example, 6 stations at density 2.0 give a column width of (int)(100 * 2.0 * 1.17) =
-		// 234 px and a width of 6 * (234 + 15) = 1494 px. With no stations, the width is 0.
+		// With no stations, the width is 0.
 		int gridviewWidth = size * ((int) (length * density * 1.17) + 15);
 		int itemWidth = (int) (length * density * 1.17);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth,

@@ -327,8 +327,7 @@ public class ActHomeTVRM extends ActBase implements  PullToRefreshView.OnHeaderR
                             	if (msg.equals("暂无数据！")) {
                             		// The server has no page at this index, so the increment from
                             		// onFooterRefresh is undone and the next pull-up asks for the
-                            		// same index again. For example, if page 3 is empty, page
-                            		// returns to 2 and the next pull-up requests 3.
+                            		// same index again.
                             		page=page-1;
                             		Toast.makeText(ActHomeTVRM.this, "暂无更多数据！", Toast.LENGTH_SHORT).show();
 								}else {

@@ -319,12 +319,10 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 					ll_creditMoney.setVisibility(View.VISIBLE);
 					preMoney = Double.valueOf(price) * num;
 					// The discount is the per-exchange amount parsed from the displayed text times
-					// creditnum, so that text must hold an integer string. For example, price
-					// "30", num 2, exchange amount 10 and creditnum 1 give 60 - 10 = 50.0.
+					// creditnum, so that text must hold an integer string.
 					minus = "1".equals(creditFlag) ? Integer.valueOf(tv_detail_exchangeMoney.getText().toString()) * creditnum : 0;
 					endprice = preMoney - minus;
-					// The total never goes below zero. For example, price 30, num 1, exchange
-					// amount 40 and creditnum 1 give 30 - 40, which is clamped to 0.0.
+					// The total never goes below zero.
 					if(endprice < 0){
 						endprice = 0.0;
 					}

@@ -84,7 +84,7 @@ public class ActMoreTalkExperience extends ActBase implements View.OnClickListen
 				String telnum = et_phonenum.getText().toString().trim();
 				
 				MULog.d("telnum", telnum);
-				// Only 11 digits starting with 13, 15 or 18 are accepted, e.g. 13812345678.
+				// Only 11 digits starting with 13, 14, 15, 17, 18 or 19 are accepted.
 				// Anything else shows a toast, refocuses the field and sends nothing.
 				if(telnum.equals("") || !GetFocus4Edit.checkStringStyle(telnum, "^(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$")){
 					MU_Toast.showDefaultToast(instance, "请输入正确的手机号");

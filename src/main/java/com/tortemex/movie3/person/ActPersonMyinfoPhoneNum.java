@@ -131,8 +131,7 @@ public class ActPersonMyinfoPhoneNum extends ActBase {
 
 			case R.id.btn_person_phonenum_save:
 				String phoneNumChange = etPhoneNum.getText().toString().trim();
-				// Accepts only 11 digits starting with 13, 15 or 18. For example, "13812345678"
-				// passes, while "17012345678" and the 10-digit "1381234567" fail. The empty check
+				// Accepts only 11 digits starting with 13, 14, 15, 17, 18 or 19. The empty check
 				// gives the same result as the regex alone.
 				if ( phoneNumChange.equals("") || !GetFocus4Edit.checkStringStyle(phoneNumChange ,"^(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$") ) {
 					MU_Toast.showDefaultToast(instance, "请输入正确的手机号~");

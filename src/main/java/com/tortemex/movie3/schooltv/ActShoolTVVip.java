@@ -411,9 +411,8 @@ public class ActShoolTVVip extends ActBase {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			// The second back press must come within 2000 ms of the first. For example, presses at
-			// t and t+1500 exit, while a press at t+2500 shows the toast again. Since exitTime
-			// starts at 0, the first press always shows the toast.
+			// The second back press must come within 2000 ms of the first. Since exitTime starts at
+			// 0, the first press always shows the toast.
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
 				Toast.makeText(getApplicationContext(), "再按一次退出程序",
 						Toast.LENGTH_SHORT).show();

@@ -241,8 +241,6 @@ public class FragmentSchoolTVDb extends Fragment implements PullToRefreshView.On
 								if (msg.equals("暂无数据！")) {
 									// No data on a later page undoes the increment made by the
 									// footer pull, so the same page is asked for again next time.
-									// For example, page 3 comes back empty, page drops to 2, and
-									// the next pull requests page 3 again.
 									page = page - 1;
 									Toast.makeText(getActivity(), "暂无更多数据!",
 											Toast.LENGTH_SHORT).show();
