@@ -40,11 +40,11 @@ public class ActMoreLivingServer extends ActBase implements
 		PullToRefreshView.OnFooterRefreshListener {
 
 	@ViewInject(R.id.listview)
-	private MyListView mliseview;
+	private MyListView mListView;
 	private List<MoreInfo> data;
 	private NewsAdapter adapter;
 	@ViewInject(R.id.lv_ne)
-	private PullToRefreshView Plisrview;
+	private PullToRefreshView mPullToRefreshView;
 	/**
 	 * Pages are 1-based. total holds totalPage from the latest response, and footer refresh only
 	 * advances while page < total.
@@ -59,14 +59,14 @@ public class ActMoreLivingServer extends ActBase implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_more_living_server);
 		ViewUtils.inject(this);
-		Plisrview.setOnHeaderRefreshListener(this);
-		Plisrview.setOnFooterRefreshListener(this);
-		Plisrview.setLastUpdated(new Date().toLocaleString());
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
+		mPullToRefreshView.setLastUpdated(new Date().toLocaleString());
 		// The list must exist before LoadData(), because the response callback appends to it.
 		data = new ArrayList<MoreInfo>();
 		LoadData();
 		// 点击每一条的监听事件
-		mliseview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(ActMoreLivingServer.this,
@@ -136,7 +136,7 @@ public class ActMoreLivingServer extends ActBase implements
 									// each successful load.
 									adapter = new NewsAdapter(
 											ActMoreLivingServer.this, data);
-									mliseview.setAdapter(adapter);
+									mListView.setAdapter(adapter);
 								}
 							} else {
 								Toast.makeText(ActMoreLivingServer.this,
@@ -155,7 +155,7 @@ public class ActMoreLivingServer extends ActBase implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// The reload starts 1000 ms after the pull.
-		Plisrview.postDelayed(new Runnable() {
+		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				System.out.println("下拉更新");
@@ -166,7 +166,7 @@ public class ActMoreLivingServer extends ActBase implements
 				LoadData();
 				// LoadData() only sends the request, so the header is released before the response
 				// arrives.
-				Plisrview.onHeaderRefreshComplete();
+				mPullToRefreshView.onHeaderRefreshComplete();
 			}
 		}, 1000);
 	}
@@ -174,7 +174,7 @@ public class ActMoreLivingServer extends ActBase implements
 	// 上拉刷新
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		Plisrview.postDelayed(new Runnable() {
+		mPullToRefreshView.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -184,11 +184,11 @@ public class ActMoreLivingServer extends ActBase implements
 				if (page < total) {
 					page = page + 1;
 					LoadData();
-					Plisrview.onFooterRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 				} else {
 					Toast.makeText(ActMoreLivingServer.this, "到底了",
 							Toast.LENGTH_SHORT).show();
-					Plisrview.onFooterRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			}
 		}, 1000);

@@ -40,9 +40,9 @@ public class ActMoreSearch extends ActBase implements
 		PullToRefreshView.OnHeaderRefreshListener,
 		PullToRefreshView.OnFooterRefreshListener {
 	@ViewInject(R.id.listview)
-	private MyListView mListview;
+	private MyListView mListView;
 	@ViewInject(R.id.lv_ne)
-	private PullToRefreshView mPulllist;
+	private PullToRefreshView mPullToRefreshView;
 	private NewsAdapter adapter;
 	/**
 	 * The 1-based page index is sent as pageIndex, and num is sent as nums, the page size.
@@ -63,15 +63,15 @@ public class ActMoreSearch extends ActBase implements
 		setContentView(R.layout.act_more_search);
 		ViewUtils.inject(this);
 
-		mPulllist.setOnHeaderRefreshListener(this);
-		mPulllist.setOnFooterRefreshListener(this);
-		mPulllist.setLastUpdated((new Date()).toLocaleString());
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
+		mPullToRefreshView.setLastUpdated((new Date()).toLocaleString());
 		
 		data = new ArrayList<MoreInfo>();
 
 		LoadData();
 
-		mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
@@ -141,7 +141,7 @@ public class ActMoreSearch extends ActBase implements
 									// successful page.
 									adapter = new NewsAdapter(ActMoreSearch.this,
 											data);
-									mListview.setAdapter(adapter);
+									mListView.setAdapter(adapter);
 								}
 
 							} else {
@@ -166,7 +166,7 @@ public class ActMoreSearch extends ActBase implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// Runs one second later on the view's thread.
-		mPulllist.postDelayed(new Runnable() {
+		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
@@ -177,10 +177,10 @@ public class ActMoreSearch extends ActBase implements
 				if (page < total) {
 					page++;
 					LoadData();
-					mPulllist.onFooterRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 				} else {
 					Toast.makeText(ActMoreSearch.this, "到底了", Toast.LENGTH_SHORT).show();
-					mPulllist.onFooterRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 
 			}
@@ -199,7 +199,7 @@ public class ActMoreSearch extends ActBase implements
 		}
 		page = 1;
 		LoadData();
-		mPulllist.onHeaderRefreshComplete();
+		mPullToRefreshView.onHeaderRefreshComplete();
 	}
 
 }

@@ -89,12 +89,12 @@ public class ActMoreTalkBuy extends ActBase implements View.OnClickListener{
 	}
 	//获取列表的内容
 		private void LoadData(){
-			HttpUtils http1 = new HttpUtils();
-			RequestParams param1 = new RequestParams();
-			param1.addBodyParameter("class", class1);
+			HttpUtils http = new HttpUtils();
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("class", class1);
 			MULog.d("classssss", class1);
-			http1.send(HttpRequest.HttpMethod.POST,
-					ConstantUrl.BASE + ConstantUrl.ITEM_TALK_BUY, param1,
+			http.send(HttpRequest.HttpMethod.POST,
+					ConstantUrl.BASE + ConstantUrl.ITEM_TALK_BUY, params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException exception, String msg) {

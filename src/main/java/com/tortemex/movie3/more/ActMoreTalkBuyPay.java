@@ -71,7 +71,7 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 	private String payMoney;//支付金额
 	private MoreExercise moreExercise;
 	private String class1;
-	private String ID;
+	private String packageId;
 
 	@ViewInject(R.id.iv_act_video_purchase_detail_backup)
 	private ImageView iv_detail_back;
@@ -157,14 +157,14 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 		Intent intent=this.getIntent();
 
 		class1 = intent.getStringExtra("class1");
-		ID =intent.getStringExtra("getlistformbuy");
+		packageId =intent.getStringExtra("getlistformbuy");
 
-		MULog.d("id",ID);
+		MULog.d("id",packageId);
 		MULog.d("classssssss",class1);
 		HttpUtils http = new HttpUtils();
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("class", class1);
-		param.addBodyParameter("id", ID);
+		param.addBodyParameter("id", packageId);
 
 
 		// This request is asynchronous, so price, sendFlag, sendCredit, exchangeCredit and
@@ -478,8 +478,8 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 								// state and msg below decide whether a login prompt appears.
 								String D_id =ActionCommon.readPreference(instance, "D_id", "");
 								params.addBodyParameter("D_id", D_id);
-								params.addBodyParameter("id", ID);
-								MULog.d("IIIIIIIIIdddddddd",ID);
+								params.addBodyParameter("id", packageId);
+								MULog.d("IIIIIIIIIdddddddd",packageId);
 								params.addBodyParameter("type", "4");
 								MULog.d("cccccclasssss",class1);
 								params.addBodyParameter("num", num.toString());
