@@ -58,8 +58,8 @@ public class ActPerson extends ActBase implements View.OnClickListener {
 	private RelativeLayout rlTitle;
 	Intent intent;
 	ScrollView scrollView_showMessages;
-	private String imageURL, nickName, name, sex, phoneNum, wechatNum, QQNum,
-			emailNUm, stuNUm, account, PWD, D_id, NAME;
+	private String imageURL, nickName, name, sex, phoneNum, wechatNum, qqNum,
+			emailNum, stuNum, account, savedPassword, D_id, savedAccount;
 	private long exitTime = 0;
 
 	@Override
@@ -135,9 +135,9 @@ public class ActPerson extends ActBase implements View.OnClickListener {
 								ImageLoader.getInstance().displayImage(ConstantUrl.IMG_BASE + "/" + headImageURL, ivHead,
 										GetFocus4Edit.getRoundBitmapOptions()); // 更新头像
 							}
-							JSONObject jsobk3 = jsobj2.getJSONObject("data");
-							String credit = jsobk3.getString("credit");
-							String balance = jsobk3.getString("balance");
+							JSONObject jsobj3 = jsobj2.getJSONObject("data");
+							String credit = jsobj3.getString("credit");
+							String balance = jsobj3.getString("balance");
 							AlertDialog.Builder builder = new AlertDialog.Builder(ActPerson.this);
 							builder.setTitle("我的余额").setMessage("您当前账户余额为：" + balance + "元" + "\n\n" + "您当前的积分为：" + credit + "分" + "\n\n"
 									+ "如需查看积分及余额详情请前往网页版查看").setPositiveButton("确定", null).create();
@@ -171,8 +171,8 @@ public class ActPerson extends ActBase implements View.OnClickListener {
 		// Tapping the title sends the same balance request only to check the session. Success
 		// shows nothing, and a login dialog appears only for the "请登录！" reply.
 		case R.id.rl_Title:
-			NAME = ActionCommon.readPreference(instance, "account", "");
-			PWD = ActionCommon.readPreference(instance, "password", "");
+			savedAccount = ActionCommon.readPreference(instance, "account", "");
+			savedPassword = ActionCommon.readPreference(instance, "password", "");
 			PATH = ConstantUrl.BASE + ConstantUrl.MY_BLANCE;
 			RequestParams params2 = new RequestParams();
 			D_id = ActionCommon.readPreference(instance, "D_id", "");
@@ -269,8 +269,8 @@ public class ActPerson extends ActBase implements View.OnClickListener {
 						// profile request.
 						ActionCommon.writePreference(instance, "imgUrl", imageURL);
 						account = jsobj3.getString("account");
-						stuNUm = jsobj3.getString("stuNum");
-						emailNUm = jsobj3.getString("mailNum");
+						stuNum = jsobj3.getString("stuNum");
+						emailNum = jsobj3.getString("mailNum");
 						nickName = jsobj3.getString("nickName");
 						// "1" maps to 男 and "2" to 女. Any other value keeps the previous sex,
 						// which is null on the first load.
@@ -282,7 +282,7 @@ public class ActPerson extends ActBase implements View.OnClickListener {
 						name = jsobj3.getString("name");
 						phoneNum = jsobj3.getString("phoneNum");
 						wechatNum = jsobj3.getString("wechatNum");
-						QQNum = jsobj3.getString("QQNum");
+						qqNum = jsobj3.getString("QQNum");
 						// An empty imgUrl keeps the current image. Otherwise the URL is IMG_BASE +
 						// "/" + imgUrl.
 						if (!imageURL.equals("")) {

@@ -86,8 +86,8 @@ public class ActPersonCollectDb extends ActBase{
 							String vid=jo.getInt("vid")+"";
 							String vName = jo.getString("vName");
 							String imgUrl = jo.getString("imgUrl");
-							VideoCollect videoZB=new VideoCollect(vid, vid, imgUrl, vName, false, false);
-							data.add(videoZB);
+							VideoCollect videoCollect=new VideoCollect(vid, vid, imgUrl, vName, false, false);
+							data.add(videoCollect);
 						}
 						lv_collect.setAdapter(adapter=new CollectAdapter(ActPersonCollectDb.this, data));
 						

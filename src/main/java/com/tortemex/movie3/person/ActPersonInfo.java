@@ -96,10 +96,10 @@ public class ActPersonInfo extends ActBase {
 	@ViewInject(R.id.tv_person_account)
 	private TextView tvAccount;// 账号
 	private String account;
-	private String stuNUm;
+	private String stuNum;
 	@ViewInject(R.id.tv_person_email)
 	private TextView tvEmail;// 邮箱
-	private String emailNUm;
+	private String emailNum;
 	@ViewInject(R.id.tv_person_nickname)
 	private TextView tvNickName;// 昵称
 	private String nickName;
@@ -117,7 +117,7 @@ public class ActPersonInfo extends ActBase {
 	private String wechatNum;
 	@ViewInject(R.id.tv_person_qqnum)
 	private TextView tvQQNum;// QQ号
-	private String QQNum;
+	private String qqNum;
 	@ViewInject(R.id.iv_act_person_photo)
 	private ImageView ivheadPhoto;// 头像
 	private String imageURL;
@@ -220,8 +220,8 @@ public class ActPersonInfo extends ActBase {
 								ActionCommon.writePreference(instance,
 										"imgUrl", imageURL);
 								account = jsobj3.getString("account");
-								stuNUm = jsobj3.getString("stuNum");
-								emailNUm = jsobj3.getString("mailNum");
+								stuNum = jsobj3.getString("stuNum");
+								emailNum = jsobj3.getString("mailNum");
 								nickName = jsobj3.getString("nickName");
 								// "1" maps to 男 and "2" to 女. Any other value leaves sex at its
 								// previous value, which is null until a load succeeds.
@@ -233,7 +233,7 @@ public class ActPersonInfo extends ActBase {
 								name = jsobj3.getString("name");
 								phoneNum = jsobj3.getString("phoneNum");
 								wechatNum = jsobj3.getString("wechatNum");
-								QQNum = jsobj3.getString("QQNum");
+								qqNum = jsobj3.getString("QQNum");
 
 								if (imageURL != null
 										&& !imageURL.equals("")) {
@@ -253,11 +253,11 @@ public class ActPersonInfo extends ActBase {
 									tvAccount.setText(account);
 									MULog.d("tvAccount", account);
 								}
-								if (emailNUm.equals("") && emailNUm == null) {
+								if (emailNum.equals("") && emailNum == null) {
 									tvEmail.setText("");
 								} else {
-									tvEmail.setText(emailNUm);
-									MULog.d("tvAccount", emailNUm);
+									tvEmail.setText(emailNum);
+									MULog.d("tvAccount", emailNum);
 								}
 								if (!nickName.equals("") || nickName != null) {
 									tvNickName.setText(nickName);
@@ -291,11 +291,11 @@ public class ActPersonInfo extends ActBase {
 									MULog.d("tvAccount", wechatNum);
 
 								}
-								if (QQNum.equals("") && QQNum == null) {
+								if (qqNum.equals("") && qqNum == null) {
 									tvQQNum.setText("");
 								} else {
-									tvQQNum.setText(QQNum);
-									MULog.d("tvAccount", QQNum);
+									tvQQNum.setText(qqNum);
+									MULog.d("tvAccount", qqNum);
 								}
 
 							} else {
@@ -372,7 +372,7 @@ public class ActPersonInfo extends ActBase {
 									"yyyyMMddHHmmss");
 							// The name is 14 digits of local time plus "app.jpg". Two picks within
 							// the same second reuse the name and overwrite the earlier file.
-							// SavePic later uploads whatever file this name points to.
+							// savePic later uploads whatever file this name points to.
 							filename = format.format(date) + "app" + ".jpg";
 							mPhotoPath = app.headIconPath + filename;// 文件路径
 
@@ -511,7 +511,7 @@ public class ActPersonInfo extends ActBase {
 					if (photo != null) {
 						photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 						ivheadPhoto.setImageDrawable(new BitmapDrawable(photo));
-						SavePic();// 请求服务器，上传到服务器更改头像
+						savePic();// 请求服务器，上传到服务器更改头像
 					}
 					stream.flush();
 					keepPicked(stream);
@@ -543,7 +543,7 @@ public class ActPersonInfo extends ActBase {
 				}
 
 				ivheadPhoto.setImageDrawable(new BitmapDrawable(photo));
-				SavePic();
+				savePic();
 
 			}
 
@@ -586,7 +586,7 @@ public class ActPersonInfo extends ActBase {
 	// 这个是向服务器传输照片的接口
 	private Dialog loadbar = null;
 
-	private void SavePic() {
+	private void savePic() {
 
 		// Upload happens only when the avatar view holds a drawable.
 		if (ivheadPhoto.getDrawable() != null) {
@@ -598,10 +598,10 @@ public class ActPersonInfo extends ActBase {
 			File file = new File(app.headIconPath + filename);
 
 			/********************** 单个文件上传方法 ***********************************/
-			List<File> file3 = new ArrayList<File>();
+			List<File> files = new ArrayList<File>();
 			for (int i = 0; i < 1; i++) {
 				File picture = new File(app.headIconPath + filename);
-				file3.add(picture);
+				files.add(picture);
 			}
 
 			MULog.d("file", file + "");
@@ -654,8 +654,8 @@ public class ActPersonInfo extends ActBase {
 
 								// Waits 3000 ms before reloading the profile, then calls close()
 								// after that reload starts. Nothing runs this way on failure.
-								Handler handler2 = new Handler();
-								handler2.postDelayed(new Runnable() {
+								Handler handler = new Handler();
+								handler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
 										getData();
@@ -733,8 +733,8 @@ public class ActPersonInfo extends ActBase {
 			case R.id.rl_person_email:
 				intent = new Intent(ActPersonInfo.this,
 						ActPersonMyinfoEmail.class);
-				intent.putExtra("Email", emailNUm);
-				MULog.d("emailNUm", emailNUm);
+				intent.putExtra("Email", emailNum);
+				MULog.d("emailNum", emailNum);
 				startActivity(intent);
 
 				break;
@@ -751,8 +751,8 @@ public class ActPersonInfo extends ActBase {
 			case R.id.rl_person_qqnum:
 				intent = new Intent(ActPersonInfo.this,
 						ActPersonMyinfoQQNum.class);
-				intent.putExtra("QQNum", QQNum);
-				MULog.d("QQNUm", QQNum);
+				intent.putExtra("QQNum", qqNum);
+				MULog.d("QQNUm", qqNum);
 				startActivity(intent);
 
 				break;

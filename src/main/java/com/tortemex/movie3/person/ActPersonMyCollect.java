@@ -141,9 +141,7 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						// A duration of 0 is Toast.LENGTH_SHORT. The other toasts on this screen
-						// use it too.
-						Toast.makeText(ActPersonMyCollect.this, error+":"+msg, 0).show();
+						Toast.makeText(ActPersonMyCollect.this, error+":"+msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -179,7 +177,7 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 								
 							}else{
 								
-								Toast.makeText(ActPersonMyCollect.this, js.getJSONObject("json").getString("msg"),0).show();
+								Toast.makeText(ActPersonMyCollect.this, js.getJSONObject("json").getString("msg"),Toast.LENGTH_SHORT).show();
 								// 提醒登录
 								if(msg.equals("请登录！")){
 									AlertDialog.Builder builder=new AlertDialog.Builder(ActPersonMyCollect.this);
@@ -243,7 +241,7 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				close();
-				Toast.makeText(ActPersonMyCollect.this, error+":"+msg, 0).show();
+				Toast.makeText(ActPersonMyCollect.this, error+":"+msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -331,7 +329,7 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 							
 							@Override
 							public void onFailure(HttpException error, String msg) {
-								Toast.makeText(ActPersonMyCollect.this, error+":"+msg, 0).show();
+								Toast.makeText(ActPersonMyCollect.this, error+":"+msg, Toast.LENGTH_SHORT).show();
 							}
 							
 							@Override
@@ -342,10 +340,10 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 									JSONObject js=new JSONObject(result);
 									String state=js.getJSONObject("json").getString("state");
 									if("0".equals(state)){
-										Toast.makeText(ActPersonMyCollect.this, js.getJSONObject("json").getString("msg"), 0).show();							
+										Toast.makeText(ActPersonMyCollect.this, js.getJSONObject("json").getString("msg"), Toast.LENGTH_SHORT).show();							
 										
 									}else{
-										Toast.makeText(ActPersonMyCollect.this, "删除收藏成功", 0).show();
+										Toast.makeText(ActPersonMyCollect.this, "删除收藏成功", Toast.LENGTH_SHORT).show();
 										// The row is removed only after the server confirms the
 										// delete, using the same position offset as when the
 										// request was built.
@@ -393,7 +391,7 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					close();
-					Toast.makeText(ActPersonMyCollect.this, "找不到服务器", 0).show();
+					Toast.makeText(ActPersonMyCollect.this, "找不到服务器", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -410,7 +408,7 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 						// balance. Any other state carries json.data with url and vName and starts
 						// playback.
 						if("0".equals(state)){
-							Toast.makeText(ActPersonMyCollect.this, msg, 0).show();
+							Toast.makeText(ActPersonMyCollect.this, msg, Toast.LENGTH_SHORT).show();
 							//提醒登录
 							if(msg.equals("请登录！")){
 								AlertDialog.Builder builder=new AlertDialog.Builder(ActPersonMyCollect.this);
@@ -447,7 +445,7 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 						}else
 							if("2".equals(state)){
 								// 提醒费用不足
-								Toast.makeText(ActPersonMyCollect.this,"费用不足",0).show();														
+								Toast.makeText(ActPersonMyCollect.this,"费用不足",Toast.LENGTH_SHORT).show();														
 							}else{
 							JSONObject jo=js.getJSONObject("json").getJSONObject("data");
 								
@@ -529,7 +527,7 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 					
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(ActPersonMyCollect.this, error+":"+msg, 0).show();
+						Toast.makeText(ActPersonMyCollect.this, error+":"+msg, Toast.LENGTH_SHORT).show();
 					}
 					
 					@Override
@@ -540,11 +538,11 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 							JSONObject js=new JSONObject(response);
 							String state=js.getJSONObject("json").getString("state");
 							if("0".equals(state)){
-								Toast.makeText(ActPersonMyCollect.this, "删除失败"+js.getJSONObject("json").getString("msg"), 0).show();
+								Toast.makeText(ActPersonMyCollect.this, "删除失败"+js.getJSONObject("json").getString("msg"), Toast.LENGTH_SHORT).show();
 								
 								
 							}else{
-								Toast.makeText(ActPersonMyCollect.this, "删除成功", 0).show();
+								Toast.makeText(ActPersonMyCollect.this, "删除成功", Toast.LENGTH_SHORT).show();
 								for(Iterator<VideoCollect> it=data.iterator();it.hasNext();){
 									VideoCollect cc=it.next();
 									if(cc.getId().equals(delId)){
@@ -639,7 +637,7 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				
-				Toast.makeText(ActPersonMyCollect.this, error+":"+msg, 0).show();
+				Toast.makeText(ActPersonMyCollect.this, error+":"+msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -669,7 +667,7 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 						adapter=new CollectAdapter(ActPersonMyCollect.this, data);
 						lv_collect.setAdapter(adapter);
 					}else{
-						Toast.makeText(ActPersonMyCollect.this, js.getJSONObject("json").getString("msg"),0).show();
+						Toast.makeText(ActPersonMyCollect.this, js.getJSONObject("json").getString("msg"),Toast.LENGTH_SHORT).show();
 						// On a refused request the adapter is still replaced, over the now empty
 						// data, so the list shows nothing.
 						adapter=new CollectAdapter(ActPersonMyCollect.this, data);

@@ -9,11 +9,11 @@ import java.io.File;
 public class ImageJson {
 	private File file;
 	private String type;
-	private String POSTNAME;
+	private String postName;
 
-	public ImageJson(File file, String type, String POSTNAME) {
+	public ImageJson(File file, String type, String postName) {
 		this.file = file;
 		this.type = type;
-		this.POSTNAME = POSTNAME;
+		this.postName = postName;
 	}
 }

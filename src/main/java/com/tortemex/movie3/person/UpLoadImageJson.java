@@ -6,14 +6,13 @@ import java.util.List;
 
 public class UpLoadImageJson {
 
-	public  ImageJson getImageJson(File file, String type, String POSTNAME) {
-		ImageJson imageJson = new ImageJson(file, type, POSTNAME);
-		return imageJson;
+	public  ImageJson getImageJson(File file, String type, String postName) {
+		return new ImageJson(file, type, postName);
 	}
 
-	public List<ImageJson> getListImageJson(File file, String type, String POSTNAME) {
+	public List<ImageJson> getListImageJson(File file, String type, String postName) {
 		List<ImageJson> list = new ArrayList<ImageJson>();
-		ImageJson imageJson = new ImageJson(file, type, POSTNAME);
+		ImageJson imageJson = new ImageJson(file, type, postName);
 		list.add(imageJson);
 		return list;
 	}
