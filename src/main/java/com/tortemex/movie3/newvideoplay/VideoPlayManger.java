@@ -200,9 +200,9 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 			//视频播放额界面初始化
 			initview();
 			//获取电影信息
-			getcontect(vid);
+			getContent(vid);
 			//根据电影信息获取电影详情地址跳转
-			gotoconyect();
+			gotoMovieInfo();
 			ll_collect2.setOnClickListener(this);
 			
 			gv_itemselect();
@@ -214,7 +214,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 	 * @param id 
 	 * 根据剧集ID获取对应视频播放地址
 	 */
-	private void getconseturl(int id) {	
+	private void getEpisodeUrl(int id) {	
 		// id is 1-based here: id 1 reads videoData index 0. position keeps this 1-based value,
 		// while the grid click handler stores a 0-based index in the same field.
 		position=id;
@@ -291,7 +291,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 					MULog.d("第三季路径", url);
 
 					//根据URL 获取广告路径
-					getadd(url);
+					getAd(url);
 					}
 					
 			} catch (JSONException e) {
@@ -319,7 +319,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 					params.addBodyParameter("D_id", D_id);
 					params.addBodyParameter("type", type);
 					// position here is the 0-based grid index, so it reads videoData directly
-					// without the -1 used in getconseturl.
+					// without the -1 used in getEpisodeUrl.
 					params.addBodyParameter("id", videoData.get(position).get("videoPlayID"));
 					MULog.d("VideoPlayManger___path", ConstantUrl.BASE+ConstantUrl.PLAY_PERMISSION+"?D_id="+D_id+"&type="+type+"&id="+videoData.get(position).get("videoPlayID"));
 					http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE+ConstantUrl.PLAY_PERMISSION, params,new RequestCallBack<String>() {
@@ -388,7 +388,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 								MULog.d("第三季路径", url);
 
 								//根据URL 获取广告路径
-								getadd(url);
+								getAd(url);
 								}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -399,7 +399,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 	}
 	
 	//根据视频url请求广告
-	private void getadd(final String pathnew) {
+	private void getAd(final String pathnew) {
 		HttpUtils http=new HttpUtils();
 		RequestParams params=new RequestParams();
 		http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE+ConstantUrl.ADDVEDIOBEFO,params, new RequestCallBack<String>() {
@@ -418,7 +418,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 							{
 								String url=json.getJSONObject("data").getString("url");
 								//播放带广告前
-							    AdBefor(url,pathnew);
+							    adBefore(url,pathnew);
 							    MULog.d("json广告", "高光");
 							} else {
 								playvideo(pathnew); // no ad: the episode plays at once
@@ -430,7 +430,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 		});	
 	}
 	//获取广告并且播放
-	private void AdBefor(String URL, final String pathnew) {
+	private void adBefore(String URL, final String pathnew) {
 		// Each phase (pre-roll ad, episode, post-roll ad) reuses the same view and replaces every
 		// listener, so only the listeners of the latest phase stay active.
 		videoview.setVideoPath(URL);
@@ -456,8 +456,8 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 				}
 				// Restarts the control auto-hide so it fires HIDE_TIME (5000 ms) after the video
 				// is prepared.
-				mhaHandler.removeCallbacks(hideRunnable);
-				mhaHandler.postDelayed(hideRunnable, HIDE_TIME);
+				mHandler.removeCallbacks(hideRunnable);
+				mHandler.postDelayed(hideRunnable, HIDE_TIME);
 				mDurationTime.setText(formatTime(videoview.getDuration()));
 				//每秒刷新广告倒计时
 				if (timer != null) {
@@ -468,7 +468,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 
 					@Override
 					public void run() {
-						mhaHandler.sendEmptyMessage(3);
+						mHandler.sendEmptyMessage(3);
 					}
 				}, 0, 1000);
 				
@@ -516,7 +516,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 		});
 	}
 	//根据电影简介跳转
-	private void gotoconyect() {
+	private void gotoMovieInfo() {
 		iv_info.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -531,7 +531,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 	}
 	
 	//获取电影简介
-	private void getcontect(String vid) {
+	private void getContent(String vid) {
 		HttpUtils http=new HttpUtils();
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("id", vid);
@@ -591,9 +591,9 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 					chooseadapter=new Chooseadapter(VideoPlayManger.this, videoData);
                     gv_video_choose_part.setAdapter(chooseadapter);
                     num=videoData.size();
-                    // The grid selection is 0-based and getconseturl below is 1-based, so both
+                    // The grid selection is 0-based and getEpisodeUrl below is 1-based, so both
                     // point at the last episode. With 3 entries, selection 2 is highlighted and
-                    // getconseturl(3) reads index 2.
+                    // getEpisodeUrl(3) reads index 2.
                     chooseadapter.setSeclection(num-1);
                     chooseadapter.notifyDataSetChanged();
                     
@@ -613,7 +613,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 					
 					// Loads the last episode in the list, matching the highlighted grid cell.
 					if (num > 0) {
-						getconseturl(num);
+						getEpisodeUrl(num);
 					}
 					
 					}else {
@@ -750,8 +750,8 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 				if (playTime != 0) {
 					videoview.seekTo(playTime);
 				}
-				mhaHandler.removeCallbacks(hideRunnable);
-				mhaHandler.postDelayed(hideRunnable, HIDE_TIME);
+				mHandler.removeCallbacks(hideRunnable);
+				mHandler.postDelayed(hideRunnable, HIDE_TIME);
 				mDurationTime.setText(formatTime(videoview.getDuration()));
 				if (timer != null) {
 					timer.cancel();
@@ -761,7 +761,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 
 					@Override
 					public void run() {
-						mhaHandler.sendEmptyMessage(1);
+						mHandler.sendEmptyMessage(1);
 					}
 				}, 0, 1000);
 			}
@@ -827,7 +827,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 									{
 										String path=json.getJSONObject("data").getString("url");
 										//播放片后广告
-									    AdPlayAfter(path);
+									    adPlayAfter(path);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -840,7 +840,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 		videoview.setOnTouchListener(mTouchListener);
 	}
 	@SuppressLint({"NewApi", "ClickableViewAccessibility"})
-	private void AdPlayAfter(String url) {
+	private void adPlayAfter(String url) {
 		// The touch listener stays attached, so swipes can still seek and change volume during the
 		// post-roll ad.
 		videoview.setOnTouchListener(mTouchListener);
@@ -862,8 +862,8 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 				if (playTime != 0) {
 					videoview.seekTo(playTime);
 				}
-				mhaHandler.removeCallbacks(hideRunnable);
-				mhaHandler.postDelayed(hideRunnable, HIDE_TIME);
+				mHandler.removeCallbacks(hideRunnable);
+				mHandler.postDelayed(hideRunnable, HIDE_TIME);
 				mDurationTime.setText(formatTime(videoview.getDuration()));
 				//每秒刷新广告倒计时
 				if (timer != null) {
@@ -874,7 +874,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 
 					@Override
 					public void run() {
-						mhaHandler.sendEmptyMessage(3);
+						mHandler.sendEmptyMessage(3);
 					}
 				}, 0, 1000);
 				
@@ -1069,8 +1069,8 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 			mBottomView.clearAnimation();
 			Animation animation4 = AnimationUtils.loadAnimation(this,R.anim.option_entry_from_bottom);
 			mBottomView.startAnimation(animation4);
-			mhaHandler.removeCallbacks(hideRunnable);
-			mhaHandler.postDelayed(hideRunnable, HIDE_TIME);
+			mHandler.removeCallbacks(hideRunnable);
+			mHandler.postDelayed(hideRunnable, HIDE_TIME);
 		}
 	}
 
@@ -1088,7 +1088,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 	 * (toggle panel) and 3 (ad countdown) and have them run on the UI thread.
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler mhaHandler = new Handler() {
+	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -1226,12 +1226,12 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 		
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			mhaHandler.postDelayed(hideRunnable, HIDE_TIME);
+			mHandler.postDelayed(hideRunnable, HIDE_TIME);
 		}
 		
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
-			mhaHandler.removeCallbacks(hideRunnable);
+			mHandler.removeCallbacks(hideRunnable);
 		}
 		
 		@Override
@@ -1257,7 +1257,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 			// right away is read from the preference before that reply arrives, so it is the one
 			// saved at an earlier pause, or "-1" if none was saved.
 			if (isPlay == true) {
-				AddPictuer(); 
+				addPicture(); 
 				mPlay.setBackgroundResource(R.drawable.player_play_highlight);
 				videoview.pause();
 				isPlay=false;
@@ -1310,7 +1310,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 	}
 
     //更改图片
-	private void AddPictuer() {
+	private void addPicture() {
      HttpUtils http=new HttpUtils();
      RequestParams params=new RequestParams();
      http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE+ConstantUrl.ADDPICTUER,params, new RequestCallBack<String>() {
