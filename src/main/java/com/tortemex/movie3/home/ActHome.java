@@ -623,7 +623,7 @@ public class ActHome extends ActBase {
 									String msg = js.getJSONObject("json")
 											.getString("msg");
 									MU_Toast.showDefaultToast(instance, msg);
-									MULog.d("提示信息", msg.toString());
+									MULog.d("提示信息", msg);
 
 								} else if ("2".equals(state)) {
 									Toast.makeText(ActHome.this, "费用不足",

@@ -155,9 +155,9 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 						tv_detail_describe.setText(describe);
 						MULog.d("describeeeeeee", describe);
 						sendCredit=ja.getInt("sendCredit");
-						tv_detail_sendCredit.setText(""+String.valueOf(sendCredit));
+						tv_detail_sendCredit.setText(String.valueOf(sendCredit));
 						exchangeCredit=ja.getInt("exchangeCredit");
-						tv_detail_exchangeCredit.setText(""+String.valueOf(exchangeCredit));
+						tv_detail_exchangeCredit.setText(String.valueOf(exchangeCredit));
 						// Kept as a string, but every recalculation reads this value back from
 						// tv_detail_exchangeMoney through Integer.valueOf. It must therefore be a
 						// whole number.
@@ -198,11 +198,11 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 				}else {
 					creditFlag="1";
 					if (sendFlag.equals("1")) {
-						tv_detail_sendCredit.setText(""+String.valueOf(sendCredit));
+						tv_detail_sendCredit.setText(String.valueOf(sendCredit));
 					}else if (sendFlag.equals("0")) {
 						tv_detail_sendCredit.setText("0");
 					}
-					tv_detail_exchangeCredit.setText(""+(String.valueOf(exchangeCredit)));
+					tv_detail_exchangeCredit.setText(String.valueOf(exchangeCredit));
 					tv_detail_exchangeMoney.setText(exchangePrice);
 					ll_detail_creditMoney.setVisibility(View.VISIBLE);
 					ll_creditMoney.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 			public void onNothingSelected(AdapterView<?> arg0) {
 				creditFlag="0";
 				ll_detail_creditMoney.setVisibility(View.GONE);
-				tv_detail_exchangeCredit.setText(""+String.valueOf(exchangeCredit));
+				tv_detail_exchangeCredit.setText(String.valueOf(exchangeCredit));
 				tv_detail_exchangeMoney.setText(exchangePrice+"");//便于显示积分兑换金额
 			}
 		});
@@ -353,10 +353,10 @@ public class VideoPurchaseDetail extends ActBase implements View.OnClickListener
 					params.addBodyParameter("type", class1);//套餐类型
 					MULog.d("cccccclasssss", class1);
 					params.addBodyParameter("num", num.toString());//购买套餐的数量
-					MULog.d("nummmmmmmmmmm", ""+String.valueOf(num));
+					MULog.d("nummmmmmmmmmm", String.valueOf(num));
 					// num2 is the number of credit exchanges (none while credit is off) and num is the number of packages.
 					params.addBodyParameter("num2", "1".equals(creditFlag) ? creditnum.toString() : "0");//积分兑换次数
-					MULog.d("num2222222222", ""+String.valueOf(creditnum));
+					MULog.d("num2222222222", String.valueOf(creditnum));
 					http.configCurrentHttpCacheExpiry(1000*10);
 					http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE+ConstantUrl.PACKET_PAY, params, new RequestCallBack<String>() {
 						@Override

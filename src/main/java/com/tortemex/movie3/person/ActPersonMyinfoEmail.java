@@ -122,18 +122,18 @@ public class ActPersonMyinfoEmail extends ActBase {
 				break;
 			case R.id.btn_person_email_save:
 
-				String EmailChange = etEmail.getText().toString().trim();
+				String emailChange = etEmail.getText().toString().trim();
 
 				// Rejects empty input and anything not matching the pattern. The pattern asks for
 				// a local part of letters, digits, "_", "." or "-", then "@", then one or more
 				// labels each ending in ".", then one or more runs of 2–4 letters or digits.
-				if (EmailChange.equals("") || GetFocus4Edit.checkStringStyle(EmailChange, "^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$") == false) {
+				if (emailChange.equals("") || GetFocus4Edit.checkStringStyle(emailChange, "^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$") == false) {
 					MU_Toast.showDefaultToast(instance, "请输入正确的邮箱~");
 					GetFocus4Edit.getFocus(etEmail);
 				} else { // 请求网络
 					RequestParams params = new RequestParams();
 					// The new address is sent as "user_email" together with the stored D_id.
-					params.addBodyParameter("user_email", EmailChange);
+					params.addBodyParameter("user_email", emailChange);
 
 					String D_id = ActionCommon.readPreference(instance,
 							"D_id", "");

@@ -123,13 +123,13 @@ public class ActPersonMyinfoName extends ActBase {
 			case R.id.btn_person_name_save:
 				// The text is trimmed, and an empty or all-space field is sent as an empty name
 				// because nothing checks it here.
-				String NameChange = etName.getText().toString().trim();
+				String nameChange = etName.getText().toString().trim();
 				RequestParams params = new RequestParams();
 				// D_id falls back to "" when the preference is missing, and the request is still
 				// sent.
 				String D_id = ActionCommon.readPreference(instance, "D_id", "");
 				params.addBodyParameter("D_id", D_id);
-				params.addBodyParameter("user_realname", NameChange);
+				params.addBodyParameter("user_realname", nameChange);
 				String PATH = ConstantUrl.BASE+ConstantUrl.MODMYDATA;
 				HttpUtils http = new HttpUtils();
 				http.configCurrentHttpCacheExpiry(10000);

@@ -54,8 +54,8 @@ public class ActPersonMyinfoQQNum extends ActBase {
         setContentView(R.layout.act_person_myinfo_qqnum);
         ViewUtils.inject(this);
         Intent intent = getIntent();
-        String QQNum = intent.getStringExtra("QQNum");
-        etQQNum.setText(QQNum);
+        String qqNum = intent.getStringExtra("QQNum");
+        etQQNum.setText(qqNum);
         GetFocus4Edit.getFocus(etQQNum);
         btnSave.setVisibility(View.VISIBLE);
 
@@ -117,17 +117,17 @@ public class ActPersonMyinfoQQNum extends ActBase {
                 }
                 break;
                 case R.id.btn_person_qqnum_save: {
-                    String QQNumChange = etQQNum.getText().toString().trim();
+                    String qqNumChange = etQQNum.getText().toString().trim();
                     // The pattern needs a non-zero first digit followed by 4 to 11 digits. For
                     // example, "10001" (5 digits) fits, while "01234" and "1234" do not. Only
                     // matching input is sent.
-                    if (GetFocus4Edit.checkStringStyle(QQNumChange, "^[1-9]{1}[0-9]{4,11}")) {
+                    if (GetFocus4Edit.checkStringStyle(qqNumChange, "^[1-9]{1}[0-9]{4,11}")) {
                         RequestParams params = new RequestParams();
                         // D_id comes from preferences with an empty default. It is sent in the
                         // body to tell the server whose record to change.
                         String D_id = ActionCommon.readPreference(instance, "D_id", "");
                         params.addBodyParameter("D_id", D_id);
-                        params.addBodyParameter("qq", QQNumChange);
+                        params.addBodyParameter("qq", qqNumChange);
 
                         String PATH = ConstantUrl.BASE + ConstantUrl.MODMYDATA;
                         HttpUtils http = new HttpUtils();

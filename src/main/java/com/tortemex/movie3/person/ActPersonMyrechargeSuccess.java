@@ -58,15 +58,15 @@ public class ActPersonMyrechargeSuccess extends ActBase implements View.OnClickL
         btn_home.setOnClickListener(this);
 
         //请求余额
-        String PATH1 = ConstantUrl.BASE + ConstantUrl.MY_BLANCE;
-        RequestParams params1 = new RequestParams();
+        String PATH = ConstantUrl.BASE + ConstantUrl.MY_BLANCE;
+        RequestParams params = new RequestParams();
         // Kept in a field. An empty default is sent unchanged when no D_id is stored.
         D_id = ActionCommon.readPreference(instance, "D_id", "");
-        params1.addBodyParameter("D_id", D_id);
-        HttpUtils http1 = new HttpUtils();
+        params.addBodyParameter("D_id", D_id);
+        HttpUtils http = new HttpUtils();
         // Cache expiry is 10 * 1000 ms, i.e. 10 seconds, for the balance request.
-        http1.configCurrentHttpCacheExpiry(10 * 1000);
-        http1.send(HttpRequest.HttpMethod.POST, PATH1, params1, new RequestCallBack<String>() {
+        http.configCurrentHttpCacheExpiry(10 * 1000);
+        http.send(HttpRequest.HttpMethod.POST, PATH, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 MULog.d("myBlance", "我的积分请求服务器失败");
