@@ -34,9 +34,9 @@ public class ActMenu extends TabActivity implements RadioGroup.OnCheckedChangeLi
 		setListener();
 	}
 	private void initView(){
-		rGroup = (RadioGroup)findViewById(R.id.main_tab_group);
-		rbHome = (RadioButton)findViewById(R.id.main_tab_home);
-		rbMore = (RadioButton)findViewById(R.id.main_tab_more);
+		rGroup = findViewById(R.id.main_tab_group);
+		rbHome = findViewById(R.id.main_tab_home);
+		rbMore = findViewById(R.id.main_tab_more);
 		
 		tabHost = this.getTabHost();
 		tabSpec = tabHost.newTabSpec(HOME).setIndicator(HOME).setContent(new Intent(this,ActHome.class));

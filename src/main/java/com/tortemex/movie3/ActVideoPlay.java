@@ -680,7 +680,7 @@ public class ActVideoPlay extends ActBase {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.item_act_video_play_choose,null);
-				holder.tv_video_curset = (TextView) convertView.findViewById(R.id.tv_video_choose_curset);
+				holder.tv_video_curset = convertView.findViewById(R.id.tv_video_choose_curset);
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder) convertView.getTag();

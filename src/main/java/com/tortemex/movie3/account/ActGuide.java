@@ -175,7 +175,7 @@ public class ActGuide extends Activity implements ViewPager.OnPageChangeListener
 			View view = null;
 			if (!fromSettingFlag) {
 				View lastView = LayoutInflater.from(appContext).inflate(R.layout.act_guide_pagerview, null);
-				ImageView iv = (ImageView) lastView.findViewById(R.id.iv);
+				ImageView iv = lastView.findViewById(R.id.iv);
 				iv.setBackgroundResource(IMG_RES[position]);
 				view = lastView;
 			} else {
@@ -185,7 +185,7 @@ public class ActGuide extends Activity implements ViewPager.OnPageChangeListener
 					view = imgView;
 				} else {
 					View lastView = LayoutInflater.from(appContext).inflate(R.layout.act_guide_pagerview, null);
-					Button btnLogin = (Button) lastView.findViewById(R.id.act_login_btn_login);
+					Button btnLogin = lastView.findViewById(R.id.act_login_btn_login);
 					((View) btnLogin.getParent()).setVisibility(View.GONE);
 					view = lastView;
 				}

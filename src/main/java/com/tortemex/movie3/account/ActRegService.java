@@ -23,8 +23,8 @@ public class ActRegService extends ActBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_reg_service);
 
-		iv_back = (ImageView) findViewById(R.id.iv_reg_service_backup);
-		wv_service = (WebView) findViewById(R.id.wv_reg_service);
+		iv_back = findViewById(R.id.iv_reg_service_backup);
+		wv_service = findViewById(R.id.wv_reg_service);
 		iv_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override

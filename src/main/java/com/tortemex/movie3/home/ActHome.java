@@ -233,12 +233,12 @@ public class ActHome extends ActBase {
 	}
 
 	private void initView() {
-		tvStationGridView = (GridView) findViewById(R.id.gridView_home_tv_station);
-		tvHotGridView = (GridView) findViewById(R.id.main_tv_gv_recommend);
+		tvStationGridView = findViewById(R.id.gridView_home_tv_station);
+		tvHotGridView = findViewById(R.id.main_tv_gv_recommend);
 		setListener(tvHotGridView);
 
-		rlMainTVBroadcast = (RelativeLayout) findViewById(R.id.rl_main_tv_broadcast);
-		rlMainTVHot = (RelativeLayout) findViewById(R.id.rl_main_rm_broadcast);
+		rlMainTVBroadcast = findViewById(R.id.rl_main_tv_broadcast);
+		rlMainTVHot = findViewById(R.id.rl_main_rm_broadcast);
 
 		rlMainTVHot.setOnClickListener(new View.OnClickListener() {
 
@@ -540,9 +540,9 @@ public class ActHome extends ActBase {
 				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.item_act_home_tv_gv_recommend,
 						null);
-				holder.recommendItemText = (TextView) convertView
+				holder.recommendItemText = convertView
 						.findViewById(R.id.recommendItemText);
-				holder.ivRecommend = (ImageView) convertView
+				holder.ivRecommend = convertView
 						.findViewById(R.id.tj_item_image);
 				convertView.setTag(holder);
 			} else {

@@ -83,10 +83,10 @@ public class ActHomeTVRM extends ActBase implements  PullToRefreshView.OnHeaderR
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_home_tv_rm);
-		backup = (ImageView) findViewById(R.id.iv_home_tv_rm_backup);
-		tvRMGridView = (GridView) findViewById(R.id.gv_act_home_tv_rm_all);
+		backup = findViewById(R.id.iv_home_tv_rm_backup);
+		tvRMGridView = findViewById(R.id.gv_act_home_tv_rm_all);
 		zb_data=new ArrayList<VideoZB>();
-		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.rm_pull_refresh_view);
+		mPullToRefreshView = findViewById(R.id.rm_pull_refresh_view);
 		mPullToRefreshView.setEnablePullTorefresh(true);
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
@@ -254,8 +254,8 @@ public class ActHomeTVRM extends ActBase implements  PullToRefreshView.OnHeaderR
 				holder = new ViewHolder();
 				convertView = inflater.inflate(
 						R.layout.item_act_home_tv_gv_recommend, null);
-				holder.recommendItemText = (TextView) convertView.findViewById(R.id.recommendItemText);
-				holder.ivRecommend = (ImageView) convertView.findViewById(R.id.tj_item_image);
+				holder.recommendItemText = convertView.findViewById(R.id.recommendItemText);
+				holder.ivRecommend = convertView.findViewById(R.id.tj_item_image);
 
 				convertView.setTag(holder);
 			} else {

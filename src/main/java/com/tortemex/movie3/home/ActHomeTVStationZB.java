@@ -69,9 +69,9 @@ public class ActHomeTVStationZB extends ActBase {
 		// The request is asynchronous. Its callback runs later on the main thread and uses
 		// homeTVStationZB, which is assigned just below before any response can be handled.
 		LoadData();
-		homeTVStationZB = (MU_XListView) findViewById(R.id.lv_home_zb);
+		homeTVStationZB = findViewById(R.id.lv_home_zb);
 
-		backup = (ImageView) findViewById(R.id.iv_home_tvstation_zb_backup);
+		backup = findViewById(R.id.iv_home_tvstation_zb_backup);
 
 		backup.setOnClickListener(new View.OnClickListener() {
 

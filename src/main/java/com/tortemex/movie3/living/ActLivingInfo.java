@@ -65,7 +65,7 @@ public class ActLivingInfo extends ActBase
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_living_information);
-		rl_call=(RelativeLayout)findViewById(R.id.rl_call);
+		rl_call=findViewById(R.id.rl_call);
 		// The extra key "livingInfo" must match the one the sender used. If the extra is missing,
 		// this is null and the calls below throw.
 		livingInfo=getIntent().getParcelableExtra("livingInfo");

@@ -55,12 +55,12 @@ class LivingAdapter extends BaseAdapter {
 		{
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_act_living_list, null);
- 			holder.iv_imgUrl=(ImageView)convertView.findViewById(R.id.photo);
-			holder.tv_shopName = (TextView) convertView.findViewById(R.id.title);
- 			holder.tv_titleName=(TextView)convertView.findViewById(R.id.tv_content);
-			holder.tv_trueMoney = (TextView) convertView.findViewById(R.id.price);
-			holder.tv_marketMoney = (TextView) convertView.findViewById(R.id.value);
-			holder.tv_browseCount = (TextView) convertView.findViewById(R.id.distance);
+ 			holder.iv_imgUrl=convertView.findViewById(R.id.photo);
+			holder.tv_shopName = convertView.findViewById(R.id.title);
+ 			holder.tv_titleName=convertView.findViewById(R.id.tv_content);
+			holder.tv_trueMoney = convertView.findViewById(R.id.price);
+			holder.tv_marketMoney = convertView.findViewById(R.id.value);
+			holder.tv_browseCount = convertView.findViewById(R.id.distance);
 			convertView.setTag(holder);
 		}
 		else

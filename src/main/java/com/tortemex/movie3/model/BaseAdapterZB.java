@@ -56,8 +56,8 @@ public class BaseAdapterZB extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(layout, parent, false);
-			holder.ivImg = (ImageView) convertView.findViewById(imageId);
-			holder.tvName = (TextView) convertView.findViewById(nameId);
+			holder.ivImg = convertView.findViewById(imageId);
+			holder.tvName = convertView.findViewById(nameId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

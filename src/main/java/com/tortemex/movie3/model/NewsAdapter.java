@@ -44,8 +44,8 @@ public class NewsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_news, parent, false);
-			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_news_title);
-			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_news_time);
+			holder.tvTitle = convertView.findViewById(R.id.tv_news_title);
+			holder.tvTime = convertView.findViewById(R.id.tv_news_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -46,9 +46,9 @@ public class PurchaseAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_package, parent, false);
-			holder.tvName = (TextView) convertView.findViewById(R.id.tv_package_name);
-			holder.tvType = (TextView) convertView.findViewById(R.id.tv_package_type);
-			holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_package_price);
+			holder.tvName = convertView.findViewById(R.id.tv_package_name);
+			holder.tvType = convertView.findViewById(R.id.tv_package_type);
+			holder.tvPrice = convertView.findViewById(R.id.tv_package_price);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

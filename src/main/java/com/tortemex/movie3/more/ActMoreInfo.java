@@ -51,12 +51,12 @@ public class ActMoreInfo extends TabActivity implements
 		instance = this;
 		ViewUtils.inject(this);
 		// This must be looked up before inTab(), which calls setOpenAnimation on it.
-		mTabHostUtils = (AnimationTabHostUtils) findViewById(android.R.id.tabhost);
+		mTabHostUtils = findViewById(android.R.id.tabhost);
 		// 设置点击加载方式
 		inTab();
 		// This runs after ViewUtils.inject, because it uses the injected buttons.
 		initView();
-		mTabWidget = (TabWidget) findViewById(android.R.id.tabs);
+		mTabWidget = findViewById(android.R.id.tabs);
 		tabHost.setOnTabChangedListener(this);
 		// The first added tab is already current before the listener is registered, so no callback
 		// fires for it. Calling this directly checks the news button at start.

@@ -35,7 +35,7 @@ public class ActMoreNewsInfo extends Activity {
 		setContentView(R.layout.act_more_info_info_news);
 		// Back starts ActMoreInfo again rather than just finishing, because the list screen
 		// finished itself when it opened this one.
-		LinearLayout ll_back_up = (LinearLayout) findViewById(R.id.ll_back_up);
+		LinearLayout ll_back_up = findViewById(R.id.ll_back_up);
 		ll_back_up.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -54,14 +54,14 @@ class MyBaseAdapter extends BaseAdapter {
 		if(convertView==null){
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_act_more_exercise, null);
-			holder.tv_exerciseName = (TextView) convertView.findViewById(R.id.tv_exerciseName);
-			holder.tv_mainItemName = (TextView) convertView.findViewById(R.id.tv_mainItemName);
-			holder.tv_mainItemNum = (TextView) convertView.findViewById(R.id.tv_mainItemNum);
-			holder.tv_sendItemName = (TextView) convertView.findViewById(R.id.tv_sendItemName);
-			holder.tv_sendItemNum = (TextView) convertView.findViewById(R.id.tv_sendItemNum);
-			holder.tv_decorate = (TextView) convertView.findViewById(R.id.tv_event_meal);
-			holder.tv_money = (TextView) convertView.findViewById(R.id.tv_event_list_price);
-			holder.tv_endTime = (TextView) convertView.findViewById(R.id.tv_event_endTime);
+			holder.tv_exerciseName = convertView.findViewById(R.id.tv_exerciseName);
+			holder.tv_mainItemName = convertView.findViewById(R.id.tv_mainItemName);
+			holder.tv_mainItemNum = convertView.findViewById(R.id.tv_mainItemNum);
+			holder.tv_sendItemName = convertView.findViewById(R.id.tv_sendItemName);
+			holder.tv_sendItemNum = convertView.findViewById(R.id.tv_sendItemNum);
+			holder.tv_decorate = convertView.findViewById(R.id.tv_event_meal);
+			holder.tv_money = convertView.findViewById(R.id.tv_event_list_price);
+			holder.tv_endTime = convertView.findViewById(R.id.tv_event_endTime);
 			
 			convertView.setTag(holder);
 		}else{

@@ -630,7 +630,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 
 
 	private void initview() {
-		videoview=(FullScreenVideoView) findViewById(R.id.FULLvideoview);
+		videoview=findViewById(R.id.FULLvideoview);
 		// The initial portrait height is a third of the screen width.
 		LayoutParams params = new LayoutParams( LayoutParams.FILL_PARENT,
 				(int)DensityUtil.getWidthInPx(this)/3);
@@ -638,12 +638,12 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 		
 		width = DensityUtil.getWidthInPx(this);
 		height = DensityUtil.getHeightInPx(this);
-		mPlayTime = (TextView) findViewById(R.id.play_time);
-		mSeekBar = (SeekBar) findViewById(R.id.seekbar);
+		mPlayTime = findViewById(R.id.play_time);
+		mSeekBar = findViewById(R.id.seekbar);
 		mTopView = findViewById(R.id.top_layout);
 		mBottomView = findViewById(R.id.bottom_layout);
-		mDurationTime = (TextView) findViewById(R.id.total_time);
-		mPlay = (ImageView) findViewById(R.id.play_btn);
+		mDurationTime = findViewById(R.id.total_time);
+		mPlay = findViewById(R.id.play_btn);
 		mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		volumeController = new SoundVolumeController(this);
 		// The 18 dp gesture threshold in pixels: 54 px at density 3.
@@ -1650,7 +1650,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
 				if (convertView == null) {
 					holder = new ViewHolder();
 					convertView = inflater.inflate(R.layout.item_act_video_play_choose,null);
-					holder.tv_video_curset = (TextView) convertView
+					holder.tv_video_curset = convertView
 							.findViewById(R.id.tv_video_choose_curset);
 					convertView.setTag(holder);
 				} else {

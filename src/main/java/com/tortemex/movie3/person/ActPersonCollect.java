@@ -51,10 +51,10 @@ public class ActPersonCollect extends TabActivity implements TabHost.OnTabChange
 		instance = this;
 		ViewUtils.inject(this);
 		// Must be looked up before inTab(), which turns on its open animation.
-		mTabHostUtils = (AnimationTabHostUtils) findViewById(android.R.id.tabhost);
+		mTabHostUtils = findViewById(android.R.id.tabhost);
 		inTab();
 		initView();
-		mTabWidget = (TabWidget) findViewById(android.R.id.tabs);
+		mTabWidget = findViewById(android.R.id.tabs);
 		tabHost.setOnTabChangedListener(this);
 		// The listener is set after the tabs are added, so it missed the first tab selection.
 		// Calling it once checks the matching radio button.

@@ -54,9 +54,9 @@ public class CollectAdapter extends BaseAdapter{
 			holder = new ViewHolder();  
 	        convertView = inflater.inflate(R.layout.item_collect_db, null);  
 	        
-			holder.iv_collectImg  = (ImageView) convertView.findViewById(R.id.iv_img);
-			holder.tv_collectName = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.cb			  = (CheckBox) convertView.findViewById(R.id.cb_collect);
+			holder.iv_collectImg  = convertView.findViewById(R.id.iv_img);
+			holder.tv_collectName = convertView.findViewById(R.id.tv_name);
+			holder.cb			  = convertView.findViewById(R.id.cb_collect);
 			
 			convertView.setTag(holder);
 		}else{

@@ -38,8 +38,8 @@ public class ActSchoolTV extends TabActivity implements RadioGroup.OnCheckedChan
 	}
 
 	private void initView() {
-		rSchoolGroup = (RadioGroup) findViewById(R.id.rg_school_tabs);
-		rbSchoolZb = (RadioButton) findViewById(R.id.rb_school_zb);
+		rSchoolGroup = findViewById(R.id.rg_school_tabs);
+		rbSchoolZb = findViewById(R.id.rb_school_zb);
 
 		tabHost = getTabHost();
 		tabSpec = tabHost.newTabSpec(SCHOOLTV_ZB).setIndicator(SCHOOLTV_ZB)

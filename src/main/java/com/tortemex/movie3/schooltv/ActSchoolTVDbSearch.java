@@ -559,11 +559,11 @@ public class ActSchoolTVDbSearch extends ActBase {
 				holder = new ViewHolder();
 				convertView = inflater.inflate(
 						R.layout.item_act_search_result_list, null);
-				holder.iv_imgUrl = (ImageView) convertView
+				holder.iv_imgUrl = convertView
 						.findViewById(R.id.photoSearch);
-				holder.tv_vName = (TextView) convertView
+				holder.tv_vName = convertView
 						.findViewById(R.id.vNametitle);
-				holder.tv_titleName = (TextView) convertView
+				holder.tv_titleName = convertView
 						.findViewById(R.id.tv_curset);
 				convertView.setTag(holder);
 			} else {

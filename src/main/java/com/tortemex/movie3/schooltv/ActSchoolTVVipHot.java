@@ -75,14 +75,14 @@ public class ActSchoolTVVipHot extends ActBase implements PullToRefreshView.OnHe
 		
 		zb_data=new ArrayList<VideoZB>();
 		
-		backup=(ImageView) findViewById(R.id.iv_school_vip_hot_all_backup);
-		hotGridView=(GridView)findViewById(R.id.gv_schooltv_vip_hot_all);
+		backup=findViewById(R.id.iv_school_vip_hot_all_backup);
+		hotGridView=findViewById(R.id.gv_schooltv_vip_hot_all);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		loadData(page);
 		
 		//上下拉加载
-		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
+		mPullToRefreshView = findViewById(R.id.main_pull_refresh_view);
 		mPullToRefreshView.setEnablePullTorefresh(true);
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
@@ -355,8 +355,8 @@ public class ActSchoolTVVipHot extends ActBase implements PullToRefreshView.OnHe
 				if (convertView == null) {
 					holder = new ViewHolder();
 					convertView=inflater.inflate(R.layout.item_act_home_tv_gv_recommend, null);
-					holder.recommendItemText=(TextView) convertView.findViewById(R.id.recommendItemText);
-					holder.ivRecommend=(ImageView) convertView.findViewById(R.id.tj_item_image);
+					holder.recommendItemText=convertView.findViewById(R.id.recommendItemText);
+					holder.ivRecommend=convertView.findViewById(R.id.tj_item_image);
 					convertView.setTag(holder);
 				}else {
 					holder=(ViewHolder) convertView.getTag();

@@ -44,7 +44,7 @@ public class ActSearchAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_search_title, parent, false);
 		}
-		TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_search_title);
+		TextView tvTitle = convertView.findViewById(R.id.tv_search_title);
 		tvTitle.setText(data.get(position).get("title"));
 		return convertView;
 	}

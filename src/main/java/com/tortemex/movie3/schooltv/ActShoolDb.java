@@ -68,13 +68,13 @@ public class ActShoolDb extends FragmentActivity {
 	}
 
 	private void initView() {
-		mColumnHorizontalScrollView = (ColumnHorizontalScrollView) findViewById(R.id.mColumnHorizontalScrollView);
-		mRadioGroup_content = (LinearLayout) findViewById(R.id.mRadioGroup_content);
-		ll_more_columns = (LinearLayout) findViewById(R.id.ll_more_columns);
-		rl_column = (RelativeLayout) findViewById(R.id.rl_column);
-		mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-		shade_left = (ImageView) findViewById(R.id.shade_left);
-		shade_right = (ImageView) findViewById(R.id.shade_right);
+		mColumnHorizontalScrollView = findViewById(R.id.mColumnHorizontalScrollView);
+		mRadioGroup_content = findViewById(R.id.mRadioGroup_content);
+		ll_more_columns = findViewById(R.id.ll_more_columns);
+		rl_column = findViewById(R.id.rl_column);
+		mViewPager = findViewById(R.id.mViewPager);
+		shade_left = findViewById(R.id.shade_left);
+		shade_right = findViewById(R.id.shade_right);
 		setChangeView();
 	}
 

@@ -73,7 +73,7 @@ public class ActShoolTVVip extends ActBase {
 		setContentView(R.layout.act_school_vip);
 		ViewUtils.inject(this);
 		//转播
-		rlTVBroadcast = (RelativeLayout) findViewById(R.id.rl_school_tv_broadcast);
+		rlTVBroadcast = findViewById(R.id.rl_school_tv_broadcast);
 		rlTVBroadcast.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -86,7 +86,7 @@ public class ActShoolTVVip extends ActBase {
 			}
 		});
 		//热点
-		rlHotSpot = (RelativeLayout) findViewById(R.id.rl_school_tv_hotspot);
+		rlHotSpot = findViewById(R.id.rl_school_tv_hotspot);
 		rlHotSpot.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -65,7 +65,7 @@ public class ActShoolZb extends ActBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_school_zb);
 		ViewUtils.inject(this);
-		lvSchoolTVZb = (MU_XListView) findViewById(R.id.lv_schooltv_zb);
+		lvSchoolTVZb = findViewById(R.id.lv_schooltv_zb);
 		data = new ArrayList<VideoZB>();
 		lvSchoolTVZb.setPullLoadEnable(true);
 		lvSchoolTVZb.setPullRefreshEnable(true);

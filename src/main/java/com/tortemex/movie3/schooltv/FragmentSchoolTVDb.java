@@ -152,14 +152,14 @@ public class FragmentSchoolTVDb extends Fragment implements PullToRefreshView.On
 		// container.
 		View view = inflaterQ.inflate(R.layout.schooltv_db_fragment, null);
 		
-		schoolTVDbGridView = (GridView) view
+		schoolTVDbGridView = view
 				.findViewById(R.id.school_tv_gv_recommend);// 点播
-		mPullToRefreshView = (PullToRefreshView) view
+		mPullToRefreshView = view
 				.findViewById(R.id.school_pull_refresh_view);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		
-		llSearch = (LinearLayout) view.findViewById(R.id.ll_include_schooltv_search);
+		llSearch = view.findViewById(R.id.ll_include_schooltv_search);
 		llSearch.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
