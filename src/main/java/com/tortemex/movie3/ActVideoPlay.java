@@ -22,6 +22,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.tortemex.movie3.account.ActLogin;
+import com.tortemex.movie3.constant.ConstantMovie;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.model.VideoInfo;
 import com.tortemex.movie3.model.VideoPurchase;
@@ -98,7 +99,7 @@ public class ActVideoPlay extends ActBase {
 	 * This collection type is sent with every favourites and play-permission request on this
 	 * screen.
 	 */
-	private String type = "2";
+	private String type = ConstantMovie.STYLE_DB;
 	private int position =0;
 	private String numSet;
 	private boolean flag_collection = false;

@@ -27,6 +27,7 @@ import com.tortemex.movie3.PlayActivity;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
 import com.tortemex.movie3.constant.BaseTools;
+import com.tortemex.movie3.constant.ConstantMovie;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.constant.MyCookieStore;
 import com.tortemex.movie3.model.VideoPurchase;
@@ -77,8 +78,8 @@ public class ActHome extends ActBase {
 	private int mScreenWidth = 0;
 	private int mItemWidth = 0;
 	private Context context;
-	private String type = "2";
-	private String typeZB = "1";
+	private String type = ConstantMovie.STYLE_DB;
+	private String typeZB = ConstantMovie.STYLE_ZB;
 	private long exitTime = 0;
 
 	@Override
@@ -100,7 +101,7 @@ public class ActHome extends ActBase {
 
 		// The type value here matches the type field that TVHotClickEvent later sends for the
 		// play-permission check.
-		params.addBodyParameter("type", "2");
+		params.addBodyParameter("type", ConstantMovie.STYLE_DB);
 		params.addBodyParameter("pageIndex", "1");
 		params.addBodyParameter("nums", "9");
 		http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE + ConstantUrl.VIDEO_HOT,
@@ -169,7 +170,7 @@ public class ActHome extends ActBase {
 		params1.addBodyParameter("D_id", D_id1);
 		// The type value here matches typeZB, which TVStationZBClickEvent sends for its permission
 		// check.
-		params1.addBodyParameter("type", "1");
+		params1.addBodyParameter("type", ConstantMovie.STYLE_ZB);
 		params1.addBodyParameter("pageIndex", "1");
 		params1.addBodyParameter("nums", "6");
 		http1.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE + ConstantUrl.VIDEO_HOT,

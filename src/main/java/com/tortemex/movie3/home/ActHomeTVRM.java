@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.tortemex.movie3.ActBase;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
+import com.tortemex.movie3.constant.ConstantMovie;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.constant.MyCookieStore;
 import com.tortemex.movie3.model.VideoPurchase;
@@ -63,10 +64,10 @@ public class ActHomeTVRM extends ActBase implements  PullToRefreshView.OnHeaderR
 	private TVHotAdapter tvHotAdapter;
 	
 	/**
-	 * This type goes only to the play-permission request. loadData sends its own literal "2", so
+	 * This type goes only to the play-permission request. loadData sends STYLE_DB itself, so
 	 * changing this field does not change the list request.
 	 */
-	private String type="2";
+	private String type=ConstantMovie.STYLE_DB;
 
 	private VideoUrl videoUrl;
 
@@ -303,7 +304,7 @@ public class ActHomeTVRM extends ActBase implements  PullToRefreshView.OnHeaderR
 		RequestParams params = new RequestParams();
 		String D_id = ActionCommon.readPreference(instance, "D_id", "");
 		params.addBodyParameter("D_id", D_id);
-		params.addBodyParameter("type", "2");
+		params.addBodyParameter("type", ConstantMovie.STYLE_DB);
 		params.addBodyParameter("pageIndex", pageIndex+"");
 		params.addBodyParameter("nums", "12");
 

@@ -13,6 +13,7 @@ import com.tortemex.movie3.ActBase;
 import com.tortemex.movie3.PlayActivity;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
+import com.tortemex.movie3.constant.ConstantMovie;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.model.BaseAdapterZB;
 import com.tortemex.movie3.model.VideoPurchase;
@@ -46,7 +47,7 @@ public class ActHomeTVStationZB extends ActBase {
 	private MU_XListView homeTVStationZB;
 
 
-	private String type = "1";
+	private String type = ConstantMovie.STYLE_ZB;
 
 
 	private List<VideoZB> data;
@@ -229,7 +230,7 @@ public class ActHomeTVStationZB extends ActBase {
 		RequestParams params = new RequestParams();
 		String D_id = ActionCommon.readPreference(instance, "D_id", "");
 		params.addBodyParameter("D_id", D_id);
-		params.addBodyParameter("type", "1");
+		params.addBodyParameter("type", ConstantMovie.STYLE_ZB);
 
 		params.addBodyParameter("pageIndex", page + "");
 		// This endpoint is sent "num" here, while the hot TV grid sends "nums".

@@ -38,6 +38,7 @@ import android.widget.Toast;
 import com.tortemex.movie3.ActMovieInfo;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
+import com.tortemex.movie3.constant.ConstantMovie;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.model.VideoInfo;
 import com.tortemex.movie3.model.VideoPurchase;
@@ -152,7 +153,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
     private String numSet;
     private long pausedPosition;
     private int position=0;
-    private String type="2";
+    private String type=ConstantMovie.STYLE_DB;
     @ViewInject(R.id.iv_collect2)
     private ImageView iv_collect2;
     @ViewInject(R.id.sudu)

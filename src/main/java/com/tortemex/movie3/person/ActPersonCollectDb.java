@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.tortemex.movie3.ActBase;
 import com.tortemex.movie3.R;
+import com.tortemex.movie3.constant.ConstantMovie;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.model.VideoCollect;
 import com.tortemex.sdk.action.ActionCommon;
@@ -37,7 +38,7 @@ public class ActPersonCollectDb extends ActBase{
 	 * Sent as the "type" body parameter of the collection request. This screen always asks with
 	 * "2".
 	 */
-	private String type="2";
+	private String type=ConstantMovie.STYLE_DB;
 	private List<VideoCollect> data;
 	private CollectAdapter adapter;
 

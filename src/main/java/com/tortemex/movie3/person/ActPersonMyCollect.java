@@ -17,6 +17,7 @@ import com.tortemex.movie3.ActBase;
 import com.tortemex.movie3.PlayActivity;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
+import com.tortemex.movie3.constant.ConstantMovie;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.constant.MyCookieStore;
 import com.tortemex.movie3.model.VideoCollect;
@@ -72,8 +73,8 @@ public class ActPersonMyCollect extends ActBase implements View.OnClickListener,
 	 * Collection type codes sent to the server: typeZB "1" and typeDB "2". The tapped item's type
 	 * also picks the player: "1" opens PlayActivity, "2" opens VideoPlayManger.
 	 */
-	private String typeDB="2";
-	private String typeZB="1";
+	private String typeDB=ConstantMovie.STYLE_DB;
+	private String typeZB=ConstantMovie.STYLE_ZB;
 	/**
 	 * Type of the tab currently shown. The refresh and long-press delete requests read it, and
 	 * only collectOnItemClick changes it.

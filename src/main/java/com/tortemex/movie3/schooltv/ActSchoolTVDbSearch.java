@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.tortemex.movie3.ActBase;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
+import com.tortemex.movie3.constant.ConstantMovie;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.model.SearchVideo;
 import com.tortemex.movie3.model.VideoPurchase;
@@ -160,7 +161,7 @@ public class ActSchoolTVDbSearch extends ActBase {
 						"D_id", "");
 
 				params.addBodyParameter("D_id", D_id);
-				params.addBodyParameter("type", "2");
+				params.addBodyParameter("type", ConstantMovie.STYLE_DB);
 				// The id is kept, since a new search may replace the list before the reply.
 				final String vid = searchVideoData.get(position).getVid();
 				params.addBodyParameter("id", vid);

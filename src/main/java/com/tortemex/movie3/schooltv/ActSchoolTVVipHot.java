@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.tortemex.movie3.ActBase;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
+import com.tortemex.movie3.constant.ConstantMovie;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.model.VideoPurchase;
 import com.tortemex.movie3.model.VideoUrl;
@@ -60,7 +61,7 @@ public class ActSchoolTVVipHot extends ActBase implements PullToRefreshView.OnHe
 	/**
 	 * This type value is sent with play-permission requests. loadData sends "2" on its own.
 	 */
-	private String type="2";  //用户类型
+	private String type=ConstantMovie.STYLE_DB;  //用户类型
 	/**
 	 * Pages count from 1. A pull-down resets page to this value.
 	 */
@@ -200,7 +201,7 @@ public class ActSchoolTVVipHot extends ActBase implements PullToRefreshView.OnHe
 		RequestParams params=new RequestParams();
 		String D_id=ActionCommon.readPreference(instance, "D_id", "");
 		params.addBodyParameter("D_id", D_id);
-		params.addBodyParameter("type", "2");
+		params.addBodyParameter("type", ConstantMovie.STYLE_DB);
 		params.addBodyParameter("pageIndex", pageIndex+"");
 		MULog.d("pageccccccccccc", pageIndex+"");
 		// Each page asks for 12 items.

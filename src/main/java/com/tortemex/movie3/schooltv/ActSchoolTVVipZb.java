@@ -13,6 +13,7 @@ import com.tortemex.movie3.ActBase;
 import com.tortemex.movie3.PlayActivity;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
+import com.tortemex.movie3.constant.ConstantMovie;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.model.BaseAdapterZB;
 import com.tortemex.movie3.model.VideoPurchase;
@@ -122,7 +123,7 @@ public class ActSchoolTVVipZb extends ActBase {
 					final int position, final long id) {
 				RequestParams params = new RequestParams();
 				String D_id = ActionCommon.readPreference(instance, "D_id", "");
-				params.addBodyParameter("type", "1");
+				params.addBodyParameter("type", ConstantMovie.STYLE_ZB);
 				// the list has a header row, so positions are shifted by one
 				params.addBodyParameter("id", dataZB.get(position - 1).getId());
 				params.addBodyParameter("D_id", D_id);
@@ -256,7 +257,7 @@ public class ActSchoolTVVipZb extends ActBase {
 		String D_id = ActionCommon.readPreference(instance, "D_id", "");
 		params.addBodyParameter("D_id", D_id);
 		MULog.d("page", page + "");
-		params.addBodyParameter("type", "1");
+		params.addBodyParameter("type", ConstantMovie.STYLE_ZB);
 		params.addBodyParameter("pageIndex", page + "");
 		params.addBodyParameter("nums", num + "");
 

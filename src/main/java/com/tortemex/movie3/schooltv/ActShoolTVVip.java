@@ -14,6 +14,7 @@ import com.tortemex.movie3.ActBase;
 import com.tortemex.movie3.PlayActivity;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
+import com.tortemex.movie3.constant.ConstantMovie;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.home.MyGridView;
 import com.tortemex.movie3.model.BaseAdapterDB;
@@ -61,9 +62,9 @@ public class ActShoolTVVip extends ActBase {
 	 * Type "2" is the hotspot/on-demand kind and matches the request in loadData(); typeZB "1"
 	 * below is the live kind.
 	 */
-	private String type = "2";
+	private String type = ConstantMovie.STYLE_DB;
 	private VideoUrl videoUrl;
-	private String typeZB = "1";
+	private String typeZB = ConstantMovie.STYLE_ZB;
 	private VideoUrl videoUrlZB;
 
 	
@@ -307,7 +308,7 @@ public class ActShoolTVVip extends ActBase {
 		RequestParams params = new RequestParams();
 		String D_id = ActionCommon.readPreference(instance, "D_id", "");
 		params.addBodyParameter("D_id", D_id);
-		params.addBodyParameter("type", "1");
+		params.addBodyParameter("type", ConstantMovie.STYLE_ZB);
 		// Only the first page is ever requested; "nums" caps the live list at 4 entries.
 		params.addBodyParameter("pageIndex", "1");
 		params.addBodyParameter("nums", "4");
@@ -359,7 +360,7 @@ public class ActShoolTVVip extends ActBase {
 		RequestParams paramsDB = new RequestParams();
 		String D_idDB = ActionCommon.readPreference(instance, "D_id", "");
 		paramsDB.addBodyParameter("D_id", D_idDB);
-		paramsDB.addBodyParameter("type", "2");
+		paramsDB.addBodyParameter("type", ConstantMovie.STYLE_DB);
 		paramsDB.addBodyParameter("pageIndex", "1");
 		// The hotspot grid is capped at 9 entries.
 		paramsDB.addBodyParameter("nums", "9");

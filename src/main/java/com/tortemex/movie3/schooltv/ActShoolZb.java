@@ -13,6 +13,7 @@ import com.tortemex.movie3.ActBase;
 import com.tortemex.movie3.PlayActivity;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
+import com.tortemex.movie3.constant.ConstantMovie;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.model.BaseAdapterZB;
 import com.tortemex.movie3.model.VideoPurchase;
@@ -48,7 +49,7 @@ public class ActShoolZb extends ActBase {
 	private MU_XListView lvSchoolTVZb; // 列表视图
 	private BaseAdapterZB adapter;
 	private List<VideoZB> data;
-	private String type = "1";
+	private String type = ConstantMovie.STYLE_ZB;
 	private String vid;
 	private VideoUrl videoUrl;
 	private int page = 1;

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.tortemex.movie3.MUSoftApplication;
 import com.tortemex.movie3.R;
 import com.tortemex.movie3.account.ActLogin;
+import com.tortemex.movie3.constant.ConstantMovie;
 import com.tortemex.movie3.constant.ConstantUrl;
 import com.tortemex.movie3.model.BaseAdapterDB;
 import com.tortemex.movie3.model.VideoPurchase;
@@ -73,7 +74,7 @@ public class FragmentSchoolTVDb extends Fragment implements PullToRefreshView.On
 	MUSoftApplication myApp;
 	private GridView schoolTVDbGridView;
 	private VideoUrl videoUrl;
-	private String type = "2";
+	private String type = ConstantMovie.STYLE_DB;
 	String imei;
 	private int totalPage;
 	private LinearLayout llSearch;
