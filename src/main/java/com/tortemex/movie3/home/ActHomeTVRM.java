@@ -296,7 +296,6 @@ public class ActHomeTVRM extends ActBase implements  PullToRefreshView.OnHeaderR
 	 */
 	private void loadData(int pageIndex){
 		HttpUtils http = new HttpUtils();
-		// Cache expiry is given in milliseconds: 1000 * 10 is 10 seconds.
 		http.configCurrentHttpCacheExpiry(1000 * 10);
 		// Uses the shared cookie store so that the request carries the cookies kept in
 		// MyCookieStore.cookieStore.

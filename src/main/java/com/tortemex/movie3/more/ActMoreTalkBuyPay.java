@@ -489,7 +489,6 @@ public class ActMoreTalkBuyPay extends ActBase implements View.OnClickListener{
 								params.addBodyParameter("num2", "1".equals(creditFlag) ? creditnum.toString() : "0");
 								MULog.d("num2222222222",creditnum+"");
 
-								// Responses are cached for 1000 * 10 ms, which is 10 seconds.
 								http.configCurrentHttpCacheExpiry(1000 * 10);
 
 								http.send(HttpRequest.HttpMethod.POST, ConstantUrl.BASE + ConstantUrl.PACKET_PAY,

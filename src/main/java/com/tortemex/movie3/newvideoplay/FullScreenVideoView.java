@@ -33,8 +33,7 @@ public class FullScreenVideoView extends VideoView{
 	    if (videoWidth > 0 && videoHeight > 0) {
 			
 			// Cross-multiplying compares aspect ratios without division. A video wider than the
-			// space gets a shorter height: 1920x1080 in 1080x1920 gives 1080*1080/1920 = 607.
-			// Otherwise the size stays as measured.
+			// space gets a shorter height. Otherwise the size stays as measured.
 			if ( videoWidth * height  > videoHeight * width ) {
 				height = videoHeight * width / videoWidth;
 				MULog.d("视频高度", videoHeight+"");

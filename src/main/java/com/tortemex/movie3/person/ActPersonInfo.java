@@ -167,7 +167,6 @@ public class ActPersonInfo extends ActBase {
 		RequestParams params = new RequestParams();
 		String PATH = ConstantUrl.BASE + ConstantUrl.MYDATA;
 		HttpUtils http = new HttpUtils();
-		// 1000 * 10 = 10000 ms, so repeat loads within 10 seconds may be answered from the cache.
 		http.configCurrentHttpCacheExpiry(1000 * 10); // 设置缓存10秒钟
 		String D_id = ActionCommon.readPreference(instance, "D_id", "");
 		params.addBodyParameter("D_id", D_id);
@@ -626,7 +625,6 @@ public class ActPersonInfo extends ActBase {
 				params.addBodyParameter("uploadedfile", file);
 
 				HttpUtils http = new HttpUtils();
-				// 100000000 ms is about 27.8 hours.
 				http.configCurrentHttpCacheExpiry(100000000);
 				String PATH = ConstantUrl.UP_LOAD_UESR_IMAGE;
 				http.send(HttpRequest.HttpMethod.POST, PATH, params,

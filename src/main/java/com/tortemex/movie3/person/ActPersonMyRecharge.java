@@ -90,7 +90,6 @@ public class ActPersonMyRecharge extends ActBase {
 					params.addBodyParameter("money", mPriace);
 					String PATH = ConstantUrl.BASE+ConstantUrl.ADD_BALANCE;
 					HttpUtils http = new HttpUtils();
-					// Responses are cached for 10 * 1000 ms, that is 10 seconds.
 					http.configCurrentHttpCacheExpiry(10 * 1000);
 					// Uses the shared cookie store so the session cookies go with the request.
 					http.configCookieStore(MyCookieStore.cookieStore);

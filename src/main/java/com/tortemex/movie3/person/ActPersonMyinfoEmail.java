@@ -141,8 +141,7 @@ public class ActPersonMyinfoEmail extends ActBase {
 
 					String PATH = ConstantUrl.BASE + ConstantUrl.MODMYDATA;
 					HttpUtils http = new HttpUtils();
-					// Responses are cached for 10 * 1000 ms, that is 10 seconds, and the shared
-					// cookie store carries the session.
+					// The shared cookie store carries the session.
 					http.configCurrentHttpCacheExpiry(10 * 1000);
 					http.configCookieStore(MyCookieStore.cookieStore);
 

@@ -131,7 +131,6 @@ public class ActPersonMyinfoQQNum extends ActBase {
 
                         String PATH = ConstantUrl.BASE + ConstantUrl.MODMYDATA;
                         HttpUtils http = new HttpUtils();
-                        // Cache expiry is 10 * 1000 ms, i.e. 10 seconds, for this client only.
                         http.configCurrentHttpCacheExpiry(10 * 1000);
                         // Uses the shared cookie store, so the session cookies go with the update.
                         http.configCookieStore(MyCookieStore.cookieStore);

@@ -121,7 +121,6 @@ public class ActPersonMyinfoWinxinNum extends ActBase {
                     params.addBodyParameter("D_id", D_id);
                     String PATH = ConstantUrl.BASE + ConstantUrl.MODMYDATA;
                     HttpUtils http = new HttpUtils();
-                    // Cache expiry is 10 * 1000 ms, i.e. 10 seconds, for this client.
                     http.configCurrentHttpCacheExpiry(10 * 1000);
                     http.configCookieStore(MyCookieStore.cookieStore);
                     // This log line only shows the values in query form. The request itself is a

@@ -64,7 +64,6 @@ public class ActPersonMyrechargeSuccess extends ActBase implements View.OnClickL
         D_id = ActionCommon.readPreference(instance, "D_id", "");
         params.addBodyParameter("D_id", D_id);
         HttpUtils http = new HttpUtils();
-        // Cache expiry is 10 * 1000 ms, i.e. 10 seconds, for the balance request.
         http.configCurrentHttpCacheExpiry(10 * 1000);
         http.send(HttpRequest.HttpMethod.POST, PATH, params, new RequestCallBack<String>() {
             @Override

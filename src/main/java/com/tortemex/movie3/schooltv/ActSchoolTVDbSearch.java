@@ -333,7 +333,6 @@ public class ActSchoolTVDbSearch extends ActBase {
 		params.addBodyParameter("pageIndex", "1");
 		params.addBodyParameter("nums", "30");
 		HttpUtils http = new HttpUtils();
-		// 10000 ms, i.e. 10 s, cache expiry for this HttpUtils instance.
 		http.configCurrentHttpCacheExpiry(10000);
 		http.send(HttpRequest.HttpMethod.POST, PATH, params,
 				new RequestCallBack<String>() {
