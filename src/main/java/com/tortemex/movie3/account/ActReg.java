@@ -119,8 +119,7 @@ public class ActReg extends ActBase {
 		int temp_name = tv_act_quick_reg_name.getLayout().getWidth();
 		int temp_phone = tv_act_quick_reg_phone.getLayout().getWidth();
 
-		// Left padding is the label width plus 20 px, so a 96 px label gives 116 px and the text
-		// starts past that point.
+		// Left padding is the label width plus 20 px, so the text starts past the label.
 		regSurePwd.setPadding(temp + 20, 0, 0, 0);
 		regNum.setPadding(temp_num + 20, 0, 0, 0);
 		regPwd.setPadding(temp_pwd + 20, 0, 0, 0);

@@ -74,8 +74,8 @@ public class ActLivingInfo extends ActBase
 		BitmapUtils bitmapUtils=new BitmapUtils(this);
 		bitmapUtils.display(iv_imgUrl,livingInfo.getImgUrl());
 		bitmapUtils.display(iv_shopImgUrl, livingInfo.getImgUrl());
-		// Shows the stored browse count plus one, so "41" becomes 42. A null or non-numeric count
-		// throws NumberFormatException.
+		// Shows the stored browse count plus one. A null or non-numeric count throws
+		// NumberFormatException.
 		count=Integer.parseInt(livingInfo.getBrowseCount())+1;
 		tv_count.setText(count+"");
 		tv_shopName.setText(livingInfo.getShopName());

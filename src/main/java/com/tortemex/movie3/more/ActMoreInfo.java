@@ -149,8 +149,7 @@ public class ActMoreInfo extends TabActivity implements
 			if (e1.getX() - e2.getX() <= -ON_TOUCH_DISTANCE) {
 				MULog.d("结束et1",
 						String.valueOf(e1.getX()) + String.valueOf(e2.getX()));
-				// Stepping back wraps around. With 3 tabs, going back from index 0 gives -1, which
-				// becomes 2.
+				// Stepping back wraps around.
 				currentTabID = mTabHostUtils.getCurrentTab() - 1;
 				if (currentTabID < 0) {
 					currentTabID = mTabHostUtils.getTabCount() - 1;
@@ -158,7 +157,7 @@ public class ActMoreInfo extends TabActivity implements
 			} else if (e1.getX() - e2.getX() >= ON_TOUCH_DISTANCE) {
 				// 向左滑动，切到下一页
 				currentTabID = mTabHostUtils.getCurrentTab() + 1;
-				// Stepping forward also wraps. With 3 tabs, index 2 + 1 = 3 becomes 0.
+				// Stepping forward also wraps.
 				if (currentTabID >= mTabHostUtils.getTabCount()) {
 					currentTabID = 0;
 				}

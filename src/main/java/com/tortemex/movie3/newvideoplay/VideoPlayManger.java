@@ -593,8 +593,7 @@ public class VideoPlayManger extends Activity implements OnClickListener{
                     gv_video_choose_part.setAdapter(chooseadapter);
                     num=videoData.size();
                     // The grid selection is 0-based and getEpisodeUrl below is 1-based, so both
-                    // point at the last episode. With 3 entries, selection 2 is highlighted and
-                    // getEpisodeUrl(3) reads index 2.
+                    // point at the last episode.
                     chooseadapter.setSeclection(num-1);
                     chooseadapter.notifyDataSetChanged();
                     
